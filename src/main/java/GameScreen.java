@@ -32,7 +32,7 @@ public class GameScreen extends Canvas implements Runnable {
     boolean moveUp, moveDown, moveLeft, moveRight; //移动方向标志
     boolean running = false; //线程运行标志
     Random random = new Random(); //随机数生成器
-    SaveStore storage = SaveStore.tryOpen("RECORD"); //存档管理
+    SaveStore storage = SaveStore.open("RECORD"); //存档管理
 
     //地图和滚动
     int[] mapXs = new int[27]; // 地图x坐标

@@ -56,7 +56,10 @@ public class ItemData {
 	public boolean visible;
 	public int itemCursor;
 	public int hintTimer;
-	public int moveStep;
+	public int delayFrames;
+	public int weaponCount;
+	public int screenX;
+	public int screenY;
 
 	public ItemData() {
 		this.iconSize = 64;
@@ -84,7 +87,9 @@ public class ItemData {
 		this.barHeight = 45;
 		this.itemCursor = 0;
 		this.hintTimer = 20;
-		this.moveStep = 20;
+		this.delayFrames = 20;
+		this.screenX = 60;
+		this.screenY = 84;
 		this.visible = true;
 	}
 }
