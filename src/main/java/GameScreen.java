@@ -203,6 +203,7 @@ public class GameScreen extends Canvas implements Runnable {
             // boss fight on 1.
             storage.putValue("monster.monster_boss_live" + i + "", String.valueOf(battleData.speeds[i])); //保存boss的存活状态；1为存活
         }
+        storage.save(); //写入记录存储
     }
 
     private void loadGame() {

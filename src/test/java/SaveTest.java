@@ -1,0 +1,72 @@
+import static org.junit.Assert.*;
+
+import java.util.Random;
+
+import org.junit.Test;
+
+/** Job 19 and SaveStore: progress saved in the record store and loaded after a restart. */
+public class SaveTest {
+
+    /** The file record store outlives the run, so the gold saved differs each time. */
+    @Test
+    public void savedProgressIsWrittenAndRestoredAfterARestart() {
+        Play p = Play.start("file");
+        p.tap(Play.SELECT);
+        p.until(() -> p.screen.state == 0);
+        ItemData hero = p.screen.hero;
+        p.hold(Play.LEFT, () -> hero.panelX <= 160);
+        hero.menuIndex = 12;
+        hero.menuMax = 7;
+        int gold = 1000 + new Random().nextInt(100000);
+        hero.barWidth = gold;
+        hero.weaponLevels[1] = 2;
+        p.screen.battleData.speeds[0] = 0;
+        p.pass();
+        p.tap(Play.LEFT_SOFT);
+        p.tap(Play.DOWN);
+        p.tap(Play.SELECT);
+        assertFalse(p.screen.optionsOpen);
+        SaveStore store = SaveStore.open("RECORD");
+        assertEquals("" + gold, store.getValue("man.man_money"));
+        assertEquals("" + hero.panelX, store.getValue("current_man_x_pixel"));
+
+        Play q = Play.start("file");
+        q.tap(Play.DOWN);
+        q.tap(Play.SELECT);
+        assertEquals(0, q.screen.state);
+        ItemData loaded = q.screen.hero;
+        assertEquals(12, loaded.menuIndex);
+        assertEquals(7, loaded.menuMax);
+        assertEquals(gold, loaded.barWidth);
+        assertEquals(hero.panelX, loaded.panelX);
+        assertEquals(856, loaded.panelY);
+        assertEquals(p.screen.scrollX, q.screen.scrollX);
+        assertEquals(hero.selectedItem, loaded.selectedItem);
+        assertArrayEquals(new int[] {5, 2, 0}, loaded.weaponLevels);
+        assertArrayEquals(new int[] {1, 0, 0}, loaded.weaponCounts);
+        assertArrayEquals(new int[] {0, 1}, q.screen.battleData.speeds);
+    }
+
+    @Test
+    public void loadWithNoSaveLeavesTheMenu() {
+        Play p = Play.start();
+        p.tap(Play.DOWN);
+        p.tap(Play.SELECT);
+        assertEquals(4, p.screen.state);
+        assertEquals(1, p.screen.menuIndex);
+    }
+
+    @Test(timeout = 60000)
+    public void storeRoundTripsValuesThatAreNotAsciiThroughItsRecord() {
+        Play.start();
+        SaveStore store = SaveStore.open("names");
+        assertNull(store.getValue("名字"));
+        store.putValue("名字", "勇者é\u0000!");
+        store.putValue("a", "1");
+        store.save();
+        store.close();
+        SaveStore again = SaveStore.open("names");
+        assertEquals("勇者é\u0000!", again.getValue("名字"));
+        assertEquals("1", again.getValue("a"));
+    }
+}
