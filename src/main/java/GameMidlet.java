@@ -18,6 +18,9 @@ public class GameMidlet extends MIDlet {
 	public void startApp() {
 		this.display = Display.getDisplay(this);
 		this.display.setCurrent(this.screen);
+		if (!this.screen.running) {
+			this.screen.resume();
+		}
 	}
 
 	public void pauseApp() {
