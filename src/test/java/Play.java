@@ -1,13 +1,18 @@
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Display;
 
 import org.microemu.app.Headless;
 
 /**
  * Starts the real GameMidlet in MicroEmulator's Headless and plays it as a player does: keys
- * through keyPressed/keyReleased, frames through paint, waits as bounded polls of its fields.
+ * through keyPressed/keyReleased, waits as bounded polls of its fields. Headless paints the canvas
+ * on its event thread at each repaint the game loop asks for, as the phone does, so the keys go
+ * through that thread too and the tests only watch the frames go by.
  */
 public class Play {
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, SELECT = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
@@ -15,9 +20,8 @@ public class Play {
 
     GameMidlet midlet;
     GameScreen screen;
-    Graphics g;
 
-    /** Starts the MIDlet with the given record store ("memory" or "file") and paints until the menu shows. */
+    /** Starts the MIDlet with the given record store ("memory" or "file") and waits for the menu. */
     static Play start(String rms) {
         if (last != null) {
             last.screen.pause();
@@ -26,7 +30,6 @@ public class Play {
         Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", "GameMidlet"});
         Play p = new Play();
         last = p;
-        p.g = Image.createImage(176, 220).getGraphics();
         p.until(() -> GameMidlet.instance != null && GameMidlet.instance.screen != null);
         p.midlet = GameMidlet.instance;
         p.screen = p.midlet.screen;
@@ -46,29 +49,15 @@ public class Play {
         return p;
     }
 
-    void paint() {
-        g.setClip(0, 0, 176, 220);
-        screen.paint(g);
-    }
-
-    void paint(int frames) {
-        for (int i = 0; i < frames; i++) {
-            paint();
-        }
-    }
-
-    /** Paints a frame every 20 ms until the condition holds; fails after 30 s. */
+    /** Polls every 10 ms until the condition holds; fails after 30 s. */
     void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            if (screen != null) {
-                paint();
-            }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -83,16 +72,32 @@ public class Play {
         }
     }
 
+    /** Runs the action on the host's event thread, between its paints, and waits for it. */
+    void onEventThread(Runnable action) {
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(() -> {
+            action.run();
+            done.countDown();
+        });
+        try {
+            assertTrue(done.await(30, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     void tap(int key) {
-        screen.keyPressed(key);
-        screen.keyReleased(key);
+        onEventThread(() -> {
+            screen.keyPressed(key);
+            screen.keyReleased(key);
+        });
     }
 
     /** Holds an arrow until the condition holds, then releases it. */
     void hold(int key, BooleanSupplier done) {
-        screen.keyPressed(key);
+        onEventThread(() -> screen.keyPressed(key));
         until(done);
-        screen.keyReleased(key);
+        onEventThread(() -> screen.keyReleased(key));
     }
 
     /** Puts the hero's point at (x, y) with the view around it, as every step keeps them. */
@@ -109,9 +114,9 @@ public class Play {
         hold(UP, () -> screen.state == 1);
     }
 
-    /** Chooses the attack option and paints its three frames. */
+    /** Chooses the attack option and waits for its strike. */
     void attack() {
         tap(SELECT);
-        paint(3);
+        until(() -> screen.hero.selectedWeapon == 0);
     }
 }

@@ -43,7 +43,6 @@ public class StartTest {
         assertEquals(104, p.screen.scrollX);
         assertEquals(746, p.screen.scrollY);
         assertFalse(p.screen.optionsOpen);
-        p.paint();
     }
 
     @Test
@@ -61,7 +60,7 @@ public class StartTest {
         assertEquals(x, hero.panelX);
 
         // Column 14 is a wall: walking right stops with the probe on it.
-        p.screen.keyPressed(Play.RIGHT);
+        p.onEventThread(() -> p.screen.keyPressed(Play.RIGHT));
         p.until(() -> hero.panelX == 432);
         p.pass();
         assertEquals(432, hero.panelX);
