@@ -407,7 +407,7 @@ public class GameScreen extends Canvas implements Runnable {
                 if (battleData.speeds[1] == 0 && !defeatedBoss1) {
                     battleData.speeds[1] = 1;
                 } else if((battleData.speeds[1] == 0 && defeatedBoss1)){
-                    battleData.speeds[1] = 1;
+                    battleData.speeds[1] = 0;
                 }
                 // scrollX can reach -64 on the left and 768 on the right.
                 if (scrollX >= -56) {
@@ -837,7 +837,7 @@ public class GameScreen extends Canvas implements Runnable {
                             if (battleType == 0) { //普通类型
                                 battleData.tileHealth[enemyIndex] -= hero.weaponCosts[1];
                             } else if (battleType == 1) { //boss
-                                battleData.limits[bossIndex] -= hero.weaponCosts[0];
+                                battleData.limits[bossIndex] -= hero.weaponCosts[1];
                             }
                             hero.lineHeight = 130;
                             hero.cursorColumn = 0;
@@ -874,7 +874,7 @@ public class GameScreen extends Canvas implements Runnable {
                             if (battleType == 0) { //普通类型
                                 battleData.tileHealth[enemyIndex] -= hero.weaponCosts[2];
                             } else if (battleType == 1) { //boss
-                                battleData.limits[bossIndex] -= hero.weaponCosts[0];
+                                battleData.limits[bossIndex] -= hero.weaponCosts[2];
                             }
                             hero.itemCursor = 0;
                             hero.scrollOffset = 0;
