@@ -1,0 +1,153 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Jobs 5 to 9, 18, 20 and 21: what the hero meets on the map, and the menu's other entries. */
+public class MapTest {
+
+    @Test
+    public void rightSoftSlidesTheStatusBarInAndOut() {
+        Play p = Play.newGame();
+        p.until(() -> p.screen.popupY == 180);
+        p.tap(Play.RIGHT_SOFT);
+        p.until(() -> p.screen.popupY == 208);
+        p.tap(Play.RIGHT_SOFT);
+        p.until(() -> p.screen.popupY == 180);
+    }
+
+    @Test
+    public void potionShopSellsAtItsPricesAndRefusesWithTooLittleGold() {
+        Play p = Play.newGame();
+        ItemData hero = p.screen.hero;
+        hero.barWidth = 130;
+        p.hold(Play.UP, () -> p.screen.showShop);
+        assertEquals(808, hero.panelY);
+        p.tap(Play.SELECT);
+        assertArrayEquals(new int[] {6, 0, 0}, hero.weaponLevels);
+        assertEquals(80, hero.barWidth);
+        p.tap(Play.DOWN);
+        p.tap(Play.SELECT);
+        assertArrayEquals(new int[] {6, 1, 0}, hero.weaponLevels);
+        assertEquals(0, hero.barWidth);
+        p.tap(Play.DOWN);
+        p.tap(Play.SELECT);
+        assertArrayEquals(new int[] {6, 1, 0}, hero.weaponLevels);
+        assertEquals(0, hero.barWidth);
+        p.tap(Play.UP);
+        assertEquals(1, p.screen.shopCursor);
+        for (int i = 0; i < 3; i++) {
+            p.tap(Play.DOWN);
+        }
+        assertEquals(3, p.screen.shopCursor);
+        assertEquals(808, hero.panelY);
+        p.tap(Play.SELECT);
+        assertFalse(p.screen.showShop);
+    }
+
+    @Test
+    public void weaponShopSellsAt300And800And600() {
+        Play p = Play.newGame();
+        ItemData hero = p.screen.hero;
+        hero.barWidth = 900;
+        p.hold(Play.LEFT, () -> hero.panelX <= 152);
+        p.hold(Play.UP, () -> p.screen.showShop2);
+        p.tap(Play.SELECT);
+        assertEquals(600, hero.barWidth);
+        p.tap(Play.DOWN);
+        p.tap(Play.SELECT);
+        assertEquals(600, hero.barWidth);
+        p.tap(Play.DOWN);
+        p.tap(Play.SELECT);
+        assertEquals(0, hero.barWidth);
+        assertArrayEquals(new int[] {6, 0, 1}, hero.weaponLevels);
+        p.tap(Play.DOWN);
+        p.tap(Play.SELECT);
+        assertFalse(p.screen.showShop2);
+    }
+
+    @Test
+    public void trainingHallsShowTheirMessageUntilSelect() {
+        Play p = Play.newGame();
+        ItemData hero = p.screen.hero;
+        p.hold(Play.LEFT, () -> hero.panelX <= 120);
+        p.hold(Play.UP, () -> p.screen.showSkillMsg);
+        p.tap(Play.LEFT);
+        assertFalse(p.screen.moveLeft);
+        p.tap(Play.SELECT);
+        assertFalse(p.screen.showSkillMsg);
+        p.hold(Play.LEFT, () -> hero.panelX <= 88);
+        hero.menuIndex = 7;
+        p.hold(Play.UP, () -> p.screen.showOpMsg);
+        p.tap(Play.SELECT);
+        assertFalse(p.screen.showOpMsg);
+    }
+
+    @Test
+    public void gatesBarTheWayWithTheirMessageUntilTheirBossIsBeaten() {
+        Play p = Play.newGame();
+        ItemData hero = p.screen.hero;
+        p.place(656, 560);
+        p.hold(Play.UP, () -> p.screen.showDefeatMsg);
+        p.pass();
+        assertEquals(552, hero.panelY);
+        p.hold(Play.DOWN, () -> p.screen.showWinMsg);
+        p.pass();
+        assertEquals(560, hero.panelY);
+        assertFalse(p.screen.showDefeatMsg);
+
+        p.screen.defeatedBoss0 = true;
+        p.screen.battleData.tileActive[33] = 0;
+        p.hold(Play.UP, () -> hero.panelY <= 496);
+        p.screen.defeatedBoss1 = true;
+        p.place(656, 560);
+        p.hold(Play.DOWN, () -> hero.panelY >= 600);
+        assertEquals(0, p.screen.state);
+    }
+
+    @Test
+    public void optionsBoxReturnsToTheGameOrToTheMenu() {
+        Play p = Play.newGame();
+        p.tap(Play.LEFT_SOFT);
+        assertTrue(p.screen.optionsOpen);
+        p.tap(Play.DOWN);
+        p.tap(Play.DOWN);
+        p.tap(Play.DOWN);
+        assertEquals(2, p.screen.dialogIndex);
+        p.tap(Play.SELECT);
+        assertFalse(p.screen.optionsOpen);
+        assertEquals(0, p.screen.state);
+        p.tap(Play.LEFT_SOFT);
+        p.tap(Play.UP);
+        assertEquals(0, p.screen.dialogIndex);
+        p.tap(Play.SELECT);
+        assertEquals(4, p.screen.state);
+        assertFalse(p.screen.optionsOpen);
+    }
+
+    @Test
+    public void aboutAndHelpShowTheirScreensAndRightSoftReturns() {
+        Play p = Play.start();
+        p.tap(Play.DOWN);
+        p.tap(Play.DOWN);
+        p.tap(Play.SELECT);
+        assertEquals(6, p.screen.state);
+        p.tap(Play.RIGHT_SOFT);
+        assertEquals(4, p.screen.state);
+        p.tap(Play.DOWN);
+        p.tap(Play.LEFT_SOFT);
+        assertEquals(7, p.screen.state);
+        p.tap(Play.RIGHT_SOFT);
+        assertEquals(4, p.screen.state);
+    }
+
+    @Test
+    public void quitEndsTheMidlet() {
+        Play p = Play.start();
+        for (int i = 0; i < 4; i++) {
+            p.tap(Play.DOWN);
+        }
+        p.tap(Play.SELECT);
+        assertNull(GameMidlet.instance);
+        assertNotSame(p.midlet, org.microemu.MIDletBridge.getCurrentMIDlet());
+    }
+}
