@@ -12,6 +12,7 @@ public class GameMidlet extends MIDlet {
 
 	public GameMidlet() {
 		instance = this;
+		this.display = Display.getDisplay(this);
 		this.screen = new GameScreen(this.display);
 	}
 

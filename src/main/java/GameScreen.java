@@ -202,6 +202,7 @@ public class GameScreen extends Canvas implements Runnable {
             // speeds holds each boss's alive flag, 1 meaning alive; checkTriggers only starts a
             // boss fight on 1.
             storage.putValue("monster.monster_boss_live" + i + "", String.valueOf(battleData.speeds[i])); //保存boss的存活状态；1为存活
+            storage.putValue("monster.monster_boss_life" + i + "", String.valueOf(battleData.limits[i])); //保存boss的生命值；0以下为已击败
         }
         storage.save(); //写入记录存储
     }
@@ -221,7 +222,10 @@ public class GameScreen extends Canvas implements Runnable {
         }
         for (int i = 0; i < 2; i++) {
             battleData.speeds[i] = Integer.parseInt(storage.getValue("monster.monster_boss_live" + i + "")); //读取boss的存活状态
+            battleData.limits[i] = Integer.parseInt(storage.getValue("monster.monster_boss_life" + i + "")); //读取boss的生命值
         }
+        defeatedBoss0 = battleData.limits[0] <= 0; //更新Boss击败状态
+        defeatedBoss1 = battleData.limits[1] <= 0; //更新Boss击败状态
     }
 
     // 更新两个boss消灭情况的地图显示
@@ -243,12 +247,14 @@ public class GameScreen extends Canvas implements Runnable {
     }
 
     /**
-     * Replaces battleData and hero with fresh objects. The map and the boss defeat flags are not
-     * touched here.
+     * Replaces battleData and hero with fresh objects and clears the boss defeat flags with them.
+     * The map is not touched here.
      */
     private void resetState() {
         battleData = new Stats();
         hero = new ItemData();
+        defeatedBoss0 = false;
+        defeatedBoss1 = false;
 
         moveUp = false;
         moveDown = false;
@@ -656,6 +662,10 @@ public class GameScreen extends Canvas implements Runnable {
             battleData.stepCount = 0;
             itemCursor = 0;
             battleCursor = 0;
+            try {
+                musicPlayer2.stop();
+            } catch (Exception e) {
+            }
             state = stateGame; //返回游戏状态
         }
 
@@ -1009,6 +1019,10 @@ public class GameScreen extends Canvas implements Runnable {
                     break;
                 case stateGame: //地图渲染
                     try {
+                        // The battle ends on the loop thread while a battle paint may be starting
+                        // its music again, so the map paint stops it too.
+                        if (musicPlayer2 != null)
+                            musicPlayer2.stop();
                         musicPlayer1.setLoopCount(-1);
                         musicPlayer1.start();
                     } catch (Exception e) {
@@ -1495,6 +1509,10 @@ public class GameScreen extends Canvas implements Runnable {
                         }
                         hero.slotWidth -= 10; //减少hp
                         state = 0; //返回游戏状态
+                        try {
+                            musicPlayer2.stop();
+                        } catch (Exception e) {
+                        }
                     }
                     if (menuCursor == 3) { //技能
                         inBattleMenu = true;

@@ -107,7 +107,8 @@ public class SaveStore {
 
 	/**
 	 * Counts consumed bytes with utf8Length and stops once they reach the record length. For
-	 * example, key "a" and value "1" take 3 + 3 = 6 bytes.
+	 * example, key "a" and value "1" take 3 + 3 = 6 bytes. A record that ends early or fails to
+	 * read gives false.
 	 */
 	private boolean parseEntries(byte[] data) {
 		ByteArrayInputStream is = new ByteArrayInputStream(data);
@@ -123,6 +124,7 @@ public class SaveStore {
 				this.records.put(key, value);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return false;
 			}
 		}
 

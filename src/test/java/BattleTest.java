@@ -228,6 +228,13 @@ public class BattleTest {
         assertEquals(0, m.speeds[1]);
         assertEquals(2, hero.menuIndex);
         assertEquals(0, hero.menuMax);
+        // Back to the menu and a new game: both gates are shut again.
+        p.tap(Play.LEFT_SOFT);
+        p.tap(Play.SELECT);
+        p.tap(Play.SELECT);
+        p.pass();
+        assertEquals(7, p.screen.map.eventGrid[16][20]);
+        assertEquals(8, p.screen.map.eventGrid[18][20]);
     }
 
     @Test

@@ -49,4 +49,25 @@ public class MusicTest {
         assertEquals(4, p.screen.state);
         assertFalse(playing(map));
     }
+
+    @Test
+    public void battleMusicStopsOnALeftSoftEscapeAndABossWin() throws Exception {
+        Play p = Play.newGame();
+        Player map = (Player) field(p.screen, "musicPlayer1");
+        Player battle = (Player) field(p.screen, "musicPlayer2");
+        p.encounter();
+        p.until(() -> playing(battle));
+        p.tap(Play.RIGHT);
+        p.tap(Play.RIGHT);
+        p.tap(Play.LEFT_SOFT);
+        assertEquals(0, p.screen.state);
+        assertFalse(playing(battle));
+
+        p.place(240, 336);
+        p.until(() -> playing(battle));
+        p.screen.battleData.limits[0] = 1;
+        p.attack();
+        p.until(() -> p.screen.state == 0 && playing(map));
+        assertFalse(playing(battle));
+    }
 }

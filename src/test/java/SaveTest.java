@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 import java.util.Random;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 /** Job 19 and SaveStore: progress saved in the record store and loaded after a restart. */
@@ -20,7 +22,10 @@ public class SaveTest {
         int gold = 1000 + new Random().nextInt(100000);
         hero.barWidth = gold;
         hero.weaponLevels[1] = 2;
+        // Boss 0 beaten, as its win leaves it.
         p.screen.battleData.speeds[0] = 0;
+        p.screen.battleData.limits[0] = -3;
+        p.screen.defeatedBoss0 = true;
         p.pass();
         p.tap(Play.LEFT_SOFT);
         p.tap(Play.DOWN);
@@ -45,6 +50,12 @@ public class SaveTest {
         assertArrayEquals(new int[] {5, 2, 0}, loaded.weaponLevels);
         assertArrayEquals(new int[] {1, 0, 0}, loaded.weaponCounts);
         assertArrayEquals(new int[] {0, 1}, q.screen.battleData.speeds);
+        assertEquals(-3, q.screen.battleData.limits[0]);
+        assertTrue(q.screen.defeatedBoss0);
+        assertFalse(q.screen.defeatedBoss1);
+        q.pass();
+        assertEquals(1, q.screen.map.eventGrid[16][20]);
+        assertEquals(8, q.screen.map.eventGrid[18][20]);
     }
 
     @Test
@@ -54,6 +65,15 @@ public class SaveTest {
         p.tap(Play.SELECT);
         assertEquals(4, p.screen.state);
         assertEquals(1, p.screen.menuIndex);
+    }
+
+    @Test(timeout = 60000)
+    public void aRecordCutShortIsNotLoaded() throws Exception {
+        Play.start();
+        RecordStore rs = RecordStore.openRecordStore("cut", true);
+        rs.addRecord(new byte[] {0, 1, 'a', 0, 9, 'b'}, 0, 6);
+        rs.closeRecordStore();
+        assertNull(SaveStore.open("cut"));
     }
 
     @Test(timeout = 60000)

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Display;
+
 import org.junit.Test;
 
 /** Jobs 1 to 4: the start, the main menu, a new game and the walk. */
@@ -9,6 +11,7 @@ public class StartTest {
     public void startShowsTheLogosThenLoadsEveryImageThenTheMenu() {
         Play p = Play.start();
         GameScreen s = p.screen;
+        assertSame(Display.getDisplay(p.midlet), s.display);
         assertNull(s.logoImages[0]);
         assertNotNull(s.heroImage);
         assertNotNull(s.frameImage);
