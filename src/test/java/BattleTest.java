@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Jobs 10 to 17: encounters, the battle options, rewards and levels, bosses and game over. */
+/** Encounters, the battle options, rewards and levels, bosses and game over. */
 public class BattleTest {
 
     @Test

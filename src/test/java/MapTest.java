@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Jobs 5 to 9, 18, 20 and 21: what the hero meets on the map, and the menu's other entries. */
+/** What the hero meets on the map, and the menu's other entries. */
 public class MapTest {
 
     @Test

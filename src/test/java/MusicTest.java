@@ -7,7 +7,7 @@ import javax.sound.midi.Sequencer;
 
 import org.junit.Test;
 
-/** Job 23: map music on the map, battle music in battles, each stopped where the code stops it. */
+/** Map music on the map, battle music in battles, each stopped where the code stops it. */
 public class MusicTest {
 
     static Object field(Object owner, String name) throws Exception {

@@ -4,7 +4,7 @@ import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
-/** Job 22: the host's pauseApp stops the game loop and its next startApp sets one going. */
+/** The host's pauseApp stops the game loop and its next startApp sets one going. */
 public class PauseTest {
 
     /** The threads running a game loop. */

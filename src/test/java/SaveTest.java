@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 19 and SaveStore: progress saved in the record store and loaded after a restart. */
+/** SaveStore and progress saved in the record store and loaded after a restart. */
 public class SaveTest {
 
     /** The file record store outlives the run, so the gold saved differs each time. */

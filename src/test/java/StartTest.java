@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
 
-/** Jobs 1 to 4: the start, the main menu, a new game and the walk. */
+/** The start, the main menu, a new game and the walk. */
 public class StartTest {
 
     @Test
