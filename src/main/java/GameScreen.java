@@ -195,14 +195,14 @@ public class GameScreen extends Canvas implements Runnable {
         for (int i = 0; i < 3; i++) {
             // weaponLevels holds the three potion counts and weaponCounts the learned-skill flags
             // (1 = learned), as battle uses them.
-            storage.putValue("man.man_have_cure" + i + "", String.valueOf(hero.weaponLevels[i])); //保存三种治疗品的数量
-            storage.putValue("man.man_have_skill" + i + "", String.valueOf(hero.weaponCounts[i])); //保存三种技能
+            storage.putValue("man.man_have_cure" + i, String.valueOf(hero.weaponLevels[i])); //保存三种治疗品的数量
+            storage.putValue("man.man_have_skill" + i, String.valueOf(hero.weaponCounts[i])); //保存三种技能
         }
         for (int i = 0; i < 2; i++) {
             // speeds holds each boss's alive flag, 1 meaning alive; checkTriggers only starts a
             // boss fight on 1.
-            storage.putValue("monster.monster_boss_live" + i + "", String.valueOf(battleData.speeds[i])); //保存boss的存活状态；1为存活
-            storage.putValue("monster.monster_boss_life" + i + "", String.valueOf(battleData.limits[i])); //保存boss的生命值；0以下为已击败
+            storage.putValue("monster.monster_boss_live" + i, String.valueOf(battleData.speeds[i])); //保存boss的存活状态；1为存活
+            storage.putValue("monster.monster_boss_life" + i, String.valueOf(battleData.limits[i])); //保存boss的生命值；0以下为已击败
         }
         storage.save(); //写入记录存储
     }
@@ -217,12 +217,12 @@ public class GameScreen extends Canvas implements Runnable {
         hero.panelX = Integer.parseInt(storage.getValue("current_man_x_pixel")); //读取主角所在位置
         hero.panelY = Integer.parseInt(storage.getValue("current_man_y_pixel")); //读取主角所在位置
         for (int i = 0; i < 3; i++) {
-            hero.weaponLevels[i] = Integer.parseInt(storage.getValue("man.man_have_cure" + i + "")); //读取三种治疗品的数量
-            hero.weaponCounts[i] = Integer.parseInt(storage.getValue("man.man_have_skill" + i + "")); //读取三种技能
+            hero.weaponLevels[i] = Integer.parseInt(storage.getValue("man.man_have_cure" + i)); //读取三种治疗品的数量
+            hero.weaponCounts[i] = Integer.parseInt(storage.getValue("man.man_have_skill" + i)); //读取三种技能
         }
         for (int i = 0; i < 2; i++) {
-            battleData.speeds[i] = Integer.parseInt(storage.getValue("monster.monster_boss_live" + i + "")); //读取boss的存活状态
-            battleData.limits[i] = Integer.parseInt(storage.getValue("monster.monster_boss_life" + i + "")); //读取boss的生命值
+            battleData.speeds[i] = Integer.parseInt(storage.getValue("monster.monster_boss_live" + i)); //读取boss的存活状态
+            battleData.limits[i] = Integer.parseInt(storage.getValue("monster.monster_boss_life" + i)); //读取boss的生命值
         }
         defeatedBoss0 = battleData.limits[0] <= 0; //更新Boss击败状态
         defeatedBoss1 = battleData.limits[1] <= 0; //更新Boss击败状态

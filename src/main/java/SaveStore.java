@@ -74,7 +74,7 @@ public class SaveStore {
 
 	private boolean loadAll() {
 		byte[] bytes = this.readRecord();
-		return bytes != null ? this.parseEntries(bytes) : false;
+		return bytes != null && this.parseEntries(bytes);
 	}
 
 	// All key/value pairs are kept in record 1.

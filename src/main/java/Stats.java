@@ -58,13 +58,11 @@ public class Stats {
 		this.cursorY = 0;
 		this.boardSize = 135;
 		this.turnTimer = 65;
-		this.cursorX = 0;
 		this.paused = false;
 		this.moveSpeed = 20;
-		int j = 0;
 
 		// Every tile starts active with 50 health; only its type and size are random.
-		for (; j < 40; ++j) {
+		for (int j = 0; j < 40; ++j) {
 			// The remainder lies in -9..9, so abs gives 0..9 and never meets Integer.MIN_VALUE.
 			// For example, -23 % 10 = -3, which becomes type 3.
 			this.tileTypes[j] = Math.abs(this.random.nextInt() % 10);
