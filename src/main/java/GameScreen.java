@@ -12,9 +12,6 @@ public class GameScreen extends Canvas implements Runnable {
 
     //状态管理
     int state = -1; //游戏状态: 0=游戏中, 1=战斗中
-    /**
-     * run() and the key handlers compare state against these numbers directly.
-     */
     final int stateLogo = -2; //logo界面
     final int stateGame = 0; //游戏状态 0=游戏中
     final int stateBattle = 1; //战斗状态 1=战斗中
@@ -1243,12 +1240,12 @@ public class GameScreen extends Canvas implements Runnable {
                 case stateAbout:
                     g.drawImage(frame3Image, 0, 0, Graphics.TOP | Graphics.LEFT);
                     g.setColor(255, 255, 255);
-                    g.drawString("关  于", 70, 10, Graphics.TOP | 20);
-                    g.drawString("示例游戏工作室", 10, 30, Graphics.TOP | 20);
-                    g.drawString("出品", 10, 45, Graphics.TOP | 20);
-                    g.drawString("客服电话：4000000000", 10, 60, Graphics.TOP | 20);
-                    g.drawString("客服邮箱：", 10, 75, Graphics.TOP | 20);
-                    g.drawString("support@studio.example ", 10, 90, Graphics.TOP | 20);
+                    g.drawString("关  于", 70, 10, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("示例游戏工作室", 10, 30, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("出品", 10, 45, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("客服电话：4000000000", 10, 60, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("客服邮箱：", 10, 75, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("support@studio.example ", 10, 90, Graphics.TOP | Graphics.LEFT);
                     g.drawString("返回", 140, 190, Graphics.TOP | Graphics.LEFT);
                     break;
                 case stateHelp:
@@ -1288,9 +1285,9 @@ public class GameScreen extends Canvas implements Runnable {
                 }
                 // The blocks run in order within each pass, so a state set earlier in a pass is
                 // handled later in the same pass; leaving the logo starts the loading timer at
-                // once. The checks use literal numbers, which must match the stateXxx fields.
+                // once.
                 while (running) {
-                    if (state == 0) { //游戏状态
+                    if (state == stateGame) { //游戏状态
                         // updateTileFlags runs before handleMovement, so the gate cells already
                         // reflect the defeat flags when the hero probes them.
                         updateTileFlags();
@@ -1299,7 +1296,7 @@ public class GameScreen extends Canvas implements Runnable {
                         updateLevel();
                         Thread.sleep(50);
                     }
-                    if (state == -2) { // logo动画状态
+                    if (state == stateLogo) { // logo动画状态
                         // introTimer grows by 200 per pass, so each logo stays 21 passes (20 steps
                         // to 4000, one to reset). That is about 1 s at 50 ms sleeps, plus paint
                         // time.
@@ -1310,22 +1307,22 @@ public class GameScreen extends Canvas implements Runnable {
                             introTimer += 200; // 增加计时器，用于logo动画
                         }
                         if (introFrame >= 2) {
-                            state = 2; // 转换到加载状态
+                            state = stateLoad; // 转换到加载状态
                         }
                         Thread.sleep(50);
                     }
-                    if (state == 2) { // 加载状态
+                    if (state == stateLoad) { // 加载状态
                         // 50 steps of 100 plus the reset pass hold the loading screen for 51
                         // passes, about 2.5 s, while paint loads the images.
                         if (menuTimer >= 5000) { // 等待计时器达到5000
                             menuTimer = 0;
-                            state = 4; // 转换到主菜单状态
+                            state = stateMenu; // 转换到主菜单状态
                         } else {
                             menuTimer += 100; //增加计时器
                         }
                         Thread.sleep(50);
                     }
-                    if (state == 1) { //战斗状态
+                    if (state == stateBattle) { //战斗状态
                         // Movement flags are cleared every battle tick so a key held when the
                         // battle began does not move the hero once it ends.
                         moveUp = false;
@@ -1335,10 +1332,10 @@ public class GameScreen extends Canvas implements Runnable {
                         handleBattleEnd(); //处理战斗结束
                         Thread.sleep(100);
                     }
-                    if (state == 3) { //游戏结束
+                    if (state == stateGameOver) { //游戏结束
                         Thread.sleep(100);
                     }
-                    if (state == 4) { //主菜单状态
+                    if (state == stateMenu) { //主菜单状态
                         Thread.sleep(100);
                     }
                     repaint();
@@ -1351,7 +1348,7 @@ public class GameScreen extends Canvas implements Runnable {
         //按键释放
         public void keyReleased(int keyCode) {
             // Releasing any key stops all movement, not only the released direction.
-            if (state == 0) { //游戏状态下
+            if (state == stateGame) { //游戏状态下
                 if (moveUp) {moveUp = false;}
                 if (moveDown) {moveDown = false;}
                 if (moveLeft) {moveLeft = false;}
@@ -1361,51 +1358,50 @@ public class GameScreen extends Canvas implements Runnable {
 
         //按键按下 获取键值
         public void keyPressed(int keyCode) {
-            // Raw key codes are compared, not getGameAction. 50, 56, 52, 54 and 53 are
-            // Canvas.KEY_NUM2, 8, 4, 6 and 5, and 1, 6, 2, 5 equal Canvas.UP, DOWN, LEFT and
-            // RIGHT. The handler names do not follow the direction: up calls onLeftKey, down
-            // onRightKey, left onUpKey, right onDownKey.
+            // Raw key codes are compared, not getGameAction, so Canvas.UP, DOWN, LEFT and RIGHT
+            // are compared as key codes too. The handler names do not follow the direction: up
+            // calls onLeftKey, down onRightKey, left onUpKey, right onDownKey.
             if (keyCode == -6 || keyCode == 21) //左软键
                 onFire();
-	    	else if (keyCode == -7 || keyCode == 22) //右软键
-    				onSoftRight();
-	    	else if (keyCode == -5 || keyCode == 20|| keyCode == 53)  //确认键
-				onSelect();
-	    	else if (keyCode == -1 || keyCode == 50|| keyCode == 1) //上
-				onLeftKey();
-	    	else if (keyCode == -2 || keyCode == 56|| keyCode == 6) //下
-				onRightKey();
-	    	else if (keyCode == -3 || keyCode == 52|| keyCode == 2) //左
-				onUpKey();
-	    	else if (keyCode == -4 || keyCode == 54|| keyCode == 5) //右
-				onDownKey();
-    	}
+            else if (keyCode == -7 || keyCode == 22) //右软键
+                onSoftRight();
+            else if (keyCode == -5 || keyCode == 20 || keyCode == Canvas.KEY_NUM5) //确认键
+                onSelect();
+            else if (keyCode == -1 || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.UP) //上
+                onLeftKey();
+            else if (keyCode == -2 || keyCode == Canvas.KEY_NUM8 || keyCode == Canvas.DOWN) //下
+                onRightKey();
+            else if (keyCode == -3 || keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.LEFT) //左
+                onUpKey();
+            else if (keyCode == -4 || keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.RIGHT) //右
+                onDownKey();
+        }
 
         public void onFire() { //左软键
             // State 0 is checked first, so starting a game from the menu on this press does not
             // also open the options box.
-            if (state == 0) { //游戏状态下
+            if (state == stateGame) { //游戏状态下
                optionsOpen = true; //打开选项菜单
             }
-            if (state == 4) { //Main菜单状态
+            if (state == stateMenu) { //Main菜单状态
                 switch (menuIndex) {
                     case 0: // 重新开始
                         resetState();
-                        state = 0;
+                        state = stateGame;
                         break;
                     case 1: // 读取进度
                         // Only the money key is checked. saveGame writes every key together, so
                         // its presence stands for a full save.
                         if (storage.getValue("man.man_money") != null) {
-                            state = 0;
+                            state = stateGame;
                             loadGame();
                         }
                         break;
                     case 2: // 游戏说明
-                        state = 6;
+                        state = stateAbout;
                         break;
                     case 3: // 游戏帮助
-                        state = 7;
+                        state = stateHelp;
                         break;
                     case 4: // 退出游戏
                         GameMidlet.quit();
@@ -1414,14 +1410,14 @@ public class GameScreen extends Canvas implements Runnable {
             }
             // Game over is handled after the menu block, so returning to the menu here does not
             // also run a menu choice on the same press.
-            if (state == 3) { //游戏结束时
+            if (state == stateGameOver) { //游戏结束时
                 // resetState does not replace the map, so a fresh MapData is made here.
                 map = new MapData(); //重新加载地图
                 resetState(); //重置状态
-                state = 4;
+                state = stateMenu;
             }
             // This battle handling repeats onSelect's; keep the two in step.
-            if (state == 1) { //战斗状态下
+            if (state == stateBattle) { //战斗状态下
                 if (inInventory) {
                     if (itemCursor == 0) { //恢复HP
                         if (hero.weaponLevels[0] > 0) {
@@ -1508,7 +1504,7 @@ public class GameScreen extends Canvas implements Runnable {
                             lastBossIndex = bossIndex; //记录上一个boss
                         }
                         hero.slotWidth -= 10; //减少hp
-                        state = 0; //返回游戏状态
+                        state = stateGame; //返回游戏状态
                         try {
                             musicPlayer2.stop();
                         } catch (Exception e) {
@@ -1523,20 +1519,20 @@ public class GameScreen extends Canvas implements Runnable {
         }
 
         public void onSoftRight() {
-            if (state == 0) { //游戏状态
+            if (state == stateGame) { //游戏状态
                 showStatus = !showStatus;
-            } else if (state == 6) { // 关于状态
-                state = 4;
-            } else if (state == 7) { // 帮助状态
-                state = 4;
-            } else if (state == 3) { // 游戏结束状态
+            } else if (state == stateAbout) { // 关于状态
+                state = stateMenu;
+            } else if (state == stateHelp) { // 帮助状态
+                state = stateMenu;
+            } else if (state == stateGameOver) { // 游戏结束状态
                 stopMusic();
                 GameMidlet.quit();
             }
         }
 
         public void onSelect() { //确认键
-            if (state == 1) { //战斗状态下
+            if (state == stateBattle) { //战斗状态下
                 if (inInventory) {
                     if (itemCursor == 0) { //使用药品恢复HP
                         if (hero.weaponLevels[0] > 0) {
@@ -1613,7 +1609,7 @@ public class GameScreen extends Canvas implements Runnable {
                             lastBossIndex = bossIndex; //记录上一个boss
                         }
                         hero.slotWidth -= 10; //减少hp
-                        state = 0; //返回游戏状态
+                        state = stateGame; //返回游戏状态
                         try {
                             musicPlayer2.stop();
                         } catch (Exception e) {
@@ -1627,30 +1623,30 @@ public class GameScreen extends Canvas implements Runnable {
             }
             // Escape in the battle block sets state 0, and the menu choices here do too, so in
             // both cases the state 0 block at the end also runs on this key press.
-            if (state == 4) { //Main菜单状态
+            if (state == stateMenu) { //Main菜单状态
                 switch (menuIndex) { //主菜单状态
                     case 0: // 重新开始
                         resetState();
-                        state = 0;
+                        state = stateGame;
                         break;
                     case 1: // 读取进度
                         if (storage.getValue("man.man_money") != null) {
-                            state = 0;
+                            state = stateGame;
                             loadGame();
                         }
                         break;
                     case 2: // 游戏说明
-                        state = 6;
+                        state = stateAbout;
                         break;
                     case 3: // 游戏帮助
-                        state = 7;
+                        state = stateHelp;
                         break;
                     case 4: // 退出游戏
                         GameMidlet.quit();
                         break;
                 }
             }
-            if (state == 0) { //游戏状态
+            if (state == stateGame) { //游戏状态
                 if (showShop) { //显示药水商店
                     switch (shopCursor) {
                         case 0: // 购买物品1
@@ -1720,7 +1716,7 @@ public class GameScreen extends Canvas implements Runnable {
                     switch (dialogIndex) {
                         case 0: // 返回主菜单
                             stopMusic();
-                            state = 4;
+                            state = stateMenu;
                             optionsOpen = false;
                             break;
                         case 1: // 保存进度
@@ -1738,13 +1734,13 @@ public class GameScreen extends Canvas implements Runnable {
         }
 
         public void onUpKey() { //左键
-            if (state == 0) { //游戏状态
+            if (state == stateGame) { //游戏状态
                 // Walking is blocked while a shop, message or options box is open.
                 if (!showShop && !showShop2 && !showSkillMsg && !showOpMsg && !optionsOpen) {
                     moveLeft = true;
                 }
             }
-            if (state == 1) { //战斗状态
+            if (state == stateBattle) { //战斗状态
                 if (!inInventory && !inBattleMenu) { //不在背包或技能界面
                     // The battle option cursor wraps around 0..3. The inventory and skill cursors
                     // stop at 0 and 3, where row 3 is the exit.
@@ -1758,12 +1754,12 @@ public class GameScreen extends Canvas implements Runnable {
         }
 
         public void onDownKey() { //右键
-            if (state == 0) { //游戏状态
+            if (state == stateGame) { //游戏状态
                 if (!showShop && !showShop2 && !showSkillMsg && !showOpMsg && !optionsOpen) {
                     moveRight = true;
                 }
             }
-            if (state == 1) {
+            if (state == stateBattle) {
                 if (!inInventory && !inBattleMenu) { //不在背包或技能界面
                     if (menuCursor >= 3) { //处理菜单
                         menuCursor = 0;
@@ -1775,7 +1771,7 @@ public class GameScreen extends Canvas implements Runnable {
         }
 
         public void onLeftKey() { //上键
-            if (state == 0) { //游戏状态
+            if (state == stateGame) { //游戏状态
                 // shopCursor ranges 0..3 with row 3 as exit, so potionMenu and weaponMenu need
                 // four entries.
                 if (showShop || showShop2) { //显示药水或武器商店
@@ -1791,7 +1787,7 @@ public class GameScreen extends Canvas implements Runnable {
                     moveUp = true;
                 }
             }
-            if (state == 1) { //战斗状态
+            if (state == stateBattle) { //战斗状态
                 if (inInventory) {
                     if (itemCursor > 0) {
                         itemCursor--;
@@ -1803,7 +1799,7 @@ public class GameScreen extends Canvas implements Runnable {
                     }
                 }         //处理技能光标向上移动
             }
-            if (state == 4) { //处理主菜单选择
+            if (state == stateMenu) { //处理主菜单选择
                 if (menuIndex > 0) {
                     menuIndex--;
                 }
@@ -1811,7 +1807,7 @@ public class GameScreen extends Canvas implements Runnable {
         }
 
         public void onRightKey() { //下键
-            if (state == 0) { //游戏状态
+            if (state == stateGame) { //游戏状态
                 if (showShop || showShop2) { //显示药水或武器商店
                     if (shopCursor < 3) {
                         shopCursor++;
@@ -1824,7 +1820,7 @@ public class GameScreen extends Canvas implements Runnable {
                     moveDown = true;
                 }
             }
-            if (state == 1) { //战斗状态
+            if (state == stateBattle) { //战斗状态
                 if (inInventory) {
                     if (itemCursor < 3) {
                         itemCursor++;
@@ -1836,7 +1832,7 @@ public class GameScreen extends Canvas implements Runnable {
                     }
                 }      //处理技能光标向下移动
             }
-            if (state == 4) { //主菜单状态
+            if (state == stateMenu) { //主菜单状态
                 if (menuIndex < 4) { //处理菜单选择
                     menuIndex++;
                 }
