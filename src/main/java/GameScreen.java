@@ -181,19 +181,18 @@ public class GameScreen extends Canvas implements Runnable {
      * with Integer.parseInt, so keys and format must change in both places together.
      */
     private void saveGame() {
-        storage.putValue("man.man_level", ""+hero.menuIndex); //玩家的级别
-        storage.putValue("man.man_exp", ""+hero.menuMax); //玩家的经验值
-        storage.putValue("man.man_money", ""+hero.barWidth); //玩家的钱数
+        storage.putValue("man.man_level", ""+hero.level); //玩家的级别
+        storage.putValue("man.man_exp", ""+hero.exp); //玩家的经验值
+        storage.putValue("man.man_money", ""+hero.gold); //玩家的钱数
         storage.putValue("current_screen_x", ""+scrollX); //地图当前位置x
         storage.putValue("current_screen_y", ""+scrollY); //地图当前位置y
-        storage.putValue("man.man_clip_x", ""+hero.selectedItem); //玩家动画帧
-        storage.putValue("current_man_x_pixel", ""+hero.panelX); //玩家所在位置X
-        storage.putValue("current_man_y_pixel", ""+hero.panelY); //玩家所在位置Y
+        storage.putValue("man.man_clip_x", ""+hero.frame); //玩家动画帧
+        storage.putValue("current_man_x_pixel", ""+hero.mapX); //玩家所在位置X
+        storage.putValue("current_man_y_pixel", ""+hero.mapY); //玩家所在位置Y
         for (int i = 0; i < 3; i++) {
-            // weaponLevels holds the three potion counts and weaponCounts the learned-skill flags
-            // (1 = learned), as battle uses them.
-            storage.putValue("man.man_have_cure" + i, String.valueOf(hero.weaponLevels[i])); //保存三种治疗品的数量
-            storage.putValue("man.man_have_skill" + i, String.valueOf(hero.weaponCounts[i])); //保存三种技能
+            // A learned skill is stored as 1.
+            storage.putValue("man.man_have_cure" + i, String.valueOf(hero.potionCounts[i])); //保存三种治疗品的数量
+            storage.putValue("man.man_have_skill" + i, String.valueOf(hero.skillLearned[i])); //保存三种技能
         }
         for (int i = 0; i < 2; i++) {
             // speeds holds each boss's alive flag, 1 meaning alive; checkTriggers only starts a
@@ -205,17 +204,17 @@ public class GameScreen extends Canvas implements Runnable {
     }
 
     private void loadGame() {
-        hero.menuIndex = Integer.parseInt(storage.getValue("man.man_level")); //读取玩家的级别
-        hero.menuMax = Integer.parseInt(storage.getValue("man.man_exp")); //读取玩家的经验值
-        hero.barWidth = Integer.parseInt(storage.getValue("man.man_money")); //读取玩家的钱数
+        hero.level = Integer.parseInt(storage.getValue("man.man_level")); //读取玩家的级别
+        hero.exp = Integer.parseInt(storage.getValue("man.man_exp")); //读取玩家的经验值
+        hero.gold = Integer.parseInt(storage.getValue("man.man_money")); //读取玩家的钱数
         scrollX = Integer.parseInt(storage.getValue("current_screen_x")); //读取当前屏幕滚动的位置
         scrollY = Integer.parseInt(storage.getValue("current_screen_y")); //读取当前屏幕滚动的位置
-        hero.selectedItem = Integer.parseInt(storage.getValue("man.man_clip_x")); //读取玩家动画帧
-        hero.panelX = Integer.parseInt(storage.getValue("current_man_x_pixel")); //读取主角所在位置
-        hero.panelY = Integer.parseInt(storage.getValue("current_man_y_pixel")); //读取主角所在位置
+        hero.frame = Integer.parseInt(storage.getValue("man.man_clip_x")); //读取玩家动画帧
+        hero.mapX = Integer.parseInt(storage.getValue("current_man_x_pixel")); //读取主角所在位置
+        hero.mapY = Integer.parseInt(storage.getValue("current_man_y_pixel")); //读取主角所在位置
         for (int i = 0; i < 3; i++) {
-            hero.weaponLevels[i] = Integer.parseInt(storage.getValue("man.man_have_cure" + i)); //读取三种治疗品的数量
-            hero.weaponCounts[i] = Integer.parseInt(storage.getValue("man.man_have_skill" + i)); //读取三种技能
+            hero.potionCounts[i] = Integer.parseInt(storage.getValue("man.man_have_cure" + i)); //读取三种治疗品的数量
+            hero.skillLearned[i] = Integer.parseInt(storage.getValue("man.man_have_skill" + i)); //读取三种技能
         }
         for (int i = 0; i < 2; i++) {
             battleData.speeds[i] = Integer.parseInt(storage.getValue("monster.monster_boss_live" + i)); //读取boss的存活状态
@@ -343,40 +342,40 @@ public class GameScreen extends Canvas implements Runnable {
         if (moveUp) {
             // The probe looks 16 px ahead of the hero's point in the move direction and maps it to
             // a 32 px cell, as eventGrid[row][column]. Only code 1 lets the hero step.
-            if (map.eventGrid[(hero.panelY - 16) / 32][hero.panelX / 32] == 1) { //判断是否可以通行
+            if (map.eventGrid[(hero.mapY - 16) / 32][hero.mapX / 32] == 1) { //判断是否可以通行
                 // Walking frames cycle per direction: up 9→10→11→9, down 2→1→0→2, left 5→4→3→5,
                 // right 6→7→8→6. A frame outside the direction's range jumps to that direction's
                 // first frame.
-                if (hero.selectedItem < 11 && hero.selectedItem >= 9) {
-                    hero.selectedItem++;
+                if (hero.frame < 11 && hero.frame >= 9) {
+                    hero.frame++;
                 } else {
-                    hero.selectedItem = 9;
+                    hero.frame = 9;
                 }
                 // Hero and camera move by the same step, so the hero keeps its screen position. At
                 // the scroll limit neither moves. scrollY can reach -94 at the top (-86 minus 8)
                 // and 954 at the bottom.
                 if (scrollY >= -86) {
                     scrollY -= stepY;
-                    hero.panelY -= stepY;
+                    hero.mapY -= stepY;
                 }
             }
             // These checks run whether or not the step happened, so pressing up against a shop or
             // message cell opens it without moving.
-            if (map.eventGrid[(hero.panelY - 16) / 32][hero.panelX / 32] == 2) { //判断是否有药水商店
+            if (map.eventGrid[(hero.mapY - 16) / 32][hero.mapX / 32] == 2) { //判断是否有药水商店
                 showShop = true;
                 shopCursor = 0;
             }
-            if (map.eventGrid[(hero.panelY - 16) / 32][hero.panelX / 32] == 3) { //判断是否有武器商店
+            if (map.eventGrid[(hero.mapY - 16) / 32][hero.mapX / 32] == 3) { //判断是否有武器商店
                 showShop2 = true;
                 shopCursor = 0;
             }
-            if (map.eventGrid[(hero.panelY - 16) / 32][hero.panelX / 32] == 4) { //判断是否到达技能训练处
+            if (map.eventGrid[(hero.mapY - 16) / 32][hero.mapX / 32] == 4) { //判断是否到达技能训练处
                 showSkillMsg = true;
             }
-            if (map.eventGrid[(hero.panelY - 16) / 32][hero.panelX / 32] == 5) { //判断是否到达魔法学习处
+            if (map.eventGrid[(hero.mapY - 16) / 32][hero.mapX / 32] == 5) { //判断是否到达魔法学习处
                 showOpMsg = true;
             }
-            if (map.eventGrid[(hero.panelY - 16) / 32][hero.panelX / 32] == 7) { //判断是否到达守护魔神入口
+            if (map.eventGrid[(hero.mapY - 16) / 32][hero.mapX / 32] == 7) { //判断是否到达守护魔神入口
                 showDefeatMsg = true;
             }
             // Moving up clears the palace message and moving down clears the guardian message;
@@ -384,28 +383,28 @@ public class GameScreen extends Canvas implements Runnable {
             showWinMsg = false;
         }
         if (moveDown) {
-            if(map.eventGrid[(hero.panelY + 16) / 32][hero.panelX / 32] == 8) { //判断是否到达大殿入口
+            if(map.eventGrid[(hero.mapY + 16) / 32][hero.mapX / 32] == 8) { //判断是否到达大殿入口
                 showWinMsg = true;
             }
-            if (map.eventGrid[(hero.panelY + 16) / 32][hero.panelX / 32] == 1) { //判断是否可以通行
-                if (hero.selectedItem > 0 && hero.selectedItem <= 2) {
-                    hero.selectedItem--;
+            if (map.eventGrid[(hero.mapY + 16) / 32][hero.mapX / 32] == 1) { //判断是否可以通行
+                if (hero.frame > 0 && hero.frame <= 2) {
+                    hero.frame--;
                 } else {
-                    hero.selectedItem = 2;
+                    hero.frame = 2;
                 }
                 if (scrollY <= 946) {
                     scrollY += stepY;
-                    hero.panelY += stepY;
+                    hero.mapY += stepY;
                 }
             }
             showDefeatMsg = false;
         }
         if (moveLeft) {
-            if (map.eventGrid[hero.panelY / 32][(hero.panelX - 16) / 32] == 1) { //判断是否可以通行
-                if (hero.selectedItem > 3 && hero.selectedItem <= 5) {
-                    hero.selectedItem--;
+            if (map.eventGrid[hero.mapY / 32][(hero.mapX - 16) / 32] == 1) { //判断是否可以通行
+                if (hero.frame > 3 && hero.frame <= 5) {
+                    hero.frame--;
                 } else {
-                    hero.selectedItem = 5;
+                    hero.frame = 5;
                 }
                 if (battleData.speeds[1] == 0 && !defeatedBoss1) {
                     battleData.speeds[1] = 1;
@@ -415,18 +414,18 @@ public class GameScreen extends Canvas implements Runnable {
                 // scrollX can reach -64 on the left and 768 on the right.
                 if (scrollX >= -56) {
                     scrollX -= stepX;
-                    hero.panelX -= stepX;
+                    hero.mapX -= stepX;
                 }
             }
             showWinMsg = false;
             showDefeatMsg = false;
         }
         if (moveRight) {
-            if (map.eventGrid[hero.panelY / 32][(hero.panelX + 16) / 32] == 1) { //判断是否可以通行
-                if (hero.selectedItem < 8 && hero.selectedItem >= 6) {
-                    hero.selectedItem++;
+            if (map.eventGrid[hero.mapY / 32][(hero.mapX + 16) / 32] == 1) { //判断是否可以通行
+                if (hero.frame < 8 && hero.frame >= 6) {
+                    hero.frame++;
                 } else {
-                    hero.selectedItem = 6;
+                    hero.frame = 6;
                 }
                 if (battleData.speeds[0] == 0 && !defeatedBoss0 ) {
                     battleData.speeds[0] = 1;
@@ -436,7 +435,7 @@ public class GameScreen extends Canvas implements Runnable {
 
                 if (scrollX <= 760) {
                     scrollX += stepX;
-                    hero.panelX += stepX;
+                    hero.mapX += stepX;
                 }
             }
             showWinMsg = false;
@@ -449,7 +448,7 @@ public class GameScreen extends Canvas implements Runnable {
             // A match spans 33 px per axis (cell × 32 to cell × 32 + 32, inclusive). A hero on a
             // shared edge matches both cells, and since the loop does not stop, the higher index
             // wins.
-            if (hero.panelX >= battleData.coordinates[i][0] * 32 && hero.panelX <= battleData.coordinates[i][0] * 32 + 32 && hero.panelY >= battleData.coordinates[i][1] * 32 && hero.panelY <= battleData.coordinates[i][1] * 32 + 32 && battleData.tileActive[i] == 1) {
+            if (hero.mapX >= battleData.coordinates[i][0] * 32 && hero.mapX <= battleData.coordinates[i][0] * 32 + 32 && hero.mapY >= battleData.coordinates[i][1] * 32 && hero.mapY <= battleData.coordinates[i][1] * 32 + 32 && battleData.tileActive[i] == 1) {
                 state = stateBattle; //设置战斗状态
                 menuCursor = 0; //重置菜单光标
                 // The normal enemy most recently defeated or fled from is reactivated with 50
@@ -464,8 +463,8 @@ public class GameScreen extends Canvas implements Runnable {
             }
         }
         for (int i = 0; i < 2; i++) { //遭遇守护魔神
-            if (hero.panelX >= battleData.spawnPoints[i][0] * 32 && hero.panelX <= battleData.spawnPoints[i][0] * 32 + 32// 条件：x对齐
-                && hero.panelY >= battleData.spawnPoints[i][1] * 32 && hero.panelY <= battleData.spawnPoints[i][1] * 32 + 32// 条件：y对齐
+            if (hero.mapX >= battleData.spawnPoints[i][0] * 32 && hero.mapX <= battleData.spawnPoints[i][0] * 32 + 32// 条件：x对齐
+                && hero.mapY >= battleData.spawnPoints[i][1] * 32 && hero.mapY <= battleData.spawnPoints[i][1] * 32 + 32// 条件：y对齐
                 && battleData.speeds[i] == 1) { //存活状态
                 state = stateBattle; //设置战斗状态
                 menuCursor = 0; //重置菜单光标
@@ -483,28 +482,28 @@ public class GameScreen extends Canvas implements Runnable {
 
     //绘制玩家普通攻击动画
     private void drawEnemyIntro(Graphics g) {
-        if (hero.selectedWeapon == 0) { //待机
-            g.drawImage(attackImages[0], hero.expThresholds[3], hero.prices[3], Graphics.TOP | Graphics.LEFT); //待机姿势
+        if (hero.attackState == 0) { //待机
+            g.drawImage(attackImages[0], hero.attackXs[3], hero.attackYs[3], Graphics.TOP | Graphics.LEFT); //待机姿势
         }
         // The player's strike runs only while spawnPending is true. An enemy hit sets it true and
         // a finished player attack sets it false, which is what makes the turns alternate.
-        if (hero.selectedWeapon == 1 && spawnPending) {
-            // hero.gold steps 0→1→2 once per paint, so the strike takes three frames and the
-            // damage is applied on the third.
-            if (hero.gold == 0) {
-                g.drawImage(attackImages[1], hero.expThresholds[2], hero.prices[2], Graphics.TOP | Graphics.LEFT); //攻击动画第1帧
-                hero.gold = 1;
-            } else if (hero.gold == 1) {
-                g.drawImage(attackImages[2], hero.expThresholds[1], hero.prices[1], Graphics.TOP | Graphics.LEFT); //攻击动画第2帧
-                hero.gold = 2;
-            } else if (hero.gold == 2) {
-                g.drawImage(attackImages[3], hero.expThresholds[0], hero.prices[0], Graphics.TOP | Graphics.LEFT); //攻击动画第3帧
-                hero.gold = 0;
-                hero.selectedWeapon = 0;
+        if (hero.attackState == 1 && spawnPending) {
+            // hero.attackFrame steps 0→1→2 once per paint, so the strike takes three frames and
+            // the damage is applied on the third.
+            if (hero.attackFrame == 0) {
+                g.drawImage(attackImages[1], hero.attackXs[2], hero.attackYs[2], Graphics.TOP | Graphics.LEFT); //攻击动画第1帧
+                hero.attackFrame = 1;
+            } else if (hero.attackFrame == 1) {
+                g.drawImage(attackImages[2], hero.attackXs[1], hero.attackYs[1], Graphics.TOP | Graphics.LEFT); //攻击动画第2帧
+                hero.attackFrame = 2;
+            } else if (hero.attackFrame == 2) {
+                g.drawImage(attackImages[3], hero.attackXs[0], hero.attackYs[0], Graphics.TOP | Graphics.LEFT); //攻击动画第3帧
+                hero.attackFrame = 0;
+                hero.attackState = 0;
                 // The enemy wait timer starts here. Both enemy animations are rewound (attackPower
                 // to 10, stepCount to 0, spawnDelay to 10, boss phase counters to 0); without
                 // this, the next enemy turn would resume where the last one stopped.
-                hero.weaponCount = 100;
+                hero.enemyWait = 100;
                 battleData.attackPower = 10;
                 battleData.stepCount = 0;
 
@@ -514,13 +513,13 @@ public class GameScreen extends Canvas implements Runnable {
                 battleData.cursorY = 0;
 
                 if (battleType == 0) { //普通怪物
-                    battleData.tileHealth[enemyIndex] -= hero.menuStart;
+                    battleData.tileHealth[enemyIndex] -= hero.attackDamage;
                 } else if (battleType == 1) { //boss
-                    battleData.limits[bossIndex] -= hero.menuStart;
+                    battleData.limits[bossIndex] -= hero.attackDamage;
                 }
             }
         } else {
-            g.drawImage(attackImages[0], hero.expThresholds[3], hero.prices[3], Graphics.TOP | Graphics.LEFT); //待机姿势
+            g.drawImage(attackImages[0], hero.attackXs[3], hero.attackYs[3], Graphics.TOP | Graphics.LEFT); //待机姿势
         }
     }
 
@@ -542,7 +541,7 @@ public class GameScreen extends Canvas implements Runnable {
                         battleData.attackPower += 50;
                         battleData.paused = false;
                         spawnPending = true;
-                        hero.slotWidth -= battleData.tileSizes[enemyIndex];
+                        hero.hp -= battleData.tileSizes[enemyIndex];
                     } else {
                         battleData.attackPower += battleData.moveSpeed; //攻击图移动
                         g.drawImage(monsterAttImages[battleData.tileTypes[enemyIndex]], battleData.attackPower, battleData.defensePower, Graphics.TOP | Graphics.LEFT); //怪物攻击图
@@ -560,7 +559,7 @@ public class GameScreen extends Canvas implements Runnable {
                         battleData.stepCount += 100;
                         spawnPending = true;
                         battleData.paused = false;
-                        hero.slotWidth -= battleData.tileSizes[enemyIndex];
+                        hero.hp -= battleData.tileSizes[enemyIndex];
                     } else if (battleData.stepCount < 500) {
                         battleData.stepCount += 100;
                         if (battleData.tileTypes[enemyIndex] == 1) {
@@ -586,51 +585,51 @@ public class GameScreen extends Canvas implements Runnable {
         // Levels up to 10 need 10 experience, 11 to 20 need 20, and 21 to 30 need 30. Experience
         // resets to 0, so any surplus is dropped; for example, level 10 with 12 experience becomes
         // level 11 with 0. Level 31 is the last one reached.
-        if (hero.menuIndex <= 10) { //级别不大于10
-            if (hero.menuMax >= 10) {
-                hero.menuMax = 0;
-                hero.menuIndex++;
+        if (hero.level <= 10) { //级别不大于10
+            if (hero.exp >= 10) {
+                hero.exp = 0;
+                hero.level++;
             }
-        } else if (hero.menuIndex > 10 && hero.menuIndex <= 20) { //级别大于10不大于20
-            if (hero.menuMax >= 20) {
-                hero.menuMax = 0;
-                hero.menuIndex++;
+        } else if (hero.level > 10 && hero.level <= 20) { //级别大于10不大于20
+            if (hero.exp >= 20) {
+                hero.exp = 0;
+                hero.level++;
             }
-        } else if (hero.menuIndex > 20 && hero.menuIndex <= 30) { // 级别大于20不大于30
-            if (hero.menuMax >= 30) {
-                hero.menuMax = 0;
-                hero.menuIndex++;
+        } else if (hero.level > 20 && hero.level <= 30) { // 级别大于20不大于30
+            if (hero.exp >= 30) {
+                hero.exp = 0;
+                hero.level++;
             }
         }
         // Skills unlock at levels 10, 20 and 30. This method only sets the flags, never clears
         // them.
-        if (hero.menuIndex >= 10 && hero.menuIndex < 20) { // 级别不小于10小于20
-            hero.weaponCounts[0] = 1;
+        if (hero.level >= 10 && hero.level < 20) { // 级别不小于10小于20
+            hero.skillLearned[0] = 1;
         }
-        if (hero.menuIndex >= 20 && hero.menuIndex < 30) { // 级别不小于20小于30
-            hero.weaponCounts[1] = 1;
+        if (hero.level >= 20 && hero.level < 30) { // 级别不小于20小于30
+            hero.skillLearned[1] = 1;
         }
-        if (hero.menuIndex >= 30) { // 级别不小于30
-            hero.weaponCounts[2] = 1;
+        if (hero.level >= 30) { // 级别不小于30
+            hero.skillLearned[2] = 1;
         }
     }
     private void handleBattleEnd() {
         // Checked every battle tick; HP at or below 0 switches to the game-over screen.
-        if (hero.slotWidth <= 0) {
+        if (hero.hp <= 0) {
             state = stateGameOver; //hp为0时游戏结束
         }
         if (battleData.tileHealth[enemyIndex] <= 0 && battleData.tileActive[enemyIndex] == 1) {
             // The reward equals the monster's type number, so a type 0 monster gives neither
             // experience nor gold. The tileActive check ensures it is paid once.
-            hero.menuMax += battleData.tileTypes[enemyIndex]; //经验值增加
-            hero.barWidth += battleData.tileTypes[enemyIndex]; //金币值增加
+            hero.exp += battleData.tileTypes[enemyIndex]; //经验值增加
+            hero.gold += battleData.tileTypes[enemyIndex]; //金币值增加
             battleData.tileActive[enemyIndex] = 0;
-            hero.weaponCount = 0;
+            hero.enemyWait = 0;
             battleData.attackPower = 10;
             battleData.stepCount = 0;
 
             spawnPending = true;
-            hero.selectedWeapon = 0;
+            hero.attackState = 0;
             itemCursor = 0;
             battleCursor = 0;
             lastEnemy = enemyIndex; //记录上一个敌人索引
@@ -648,13 +647,13 @@ public class GameScreen extends Canvas implements Runnable {
             if(bossIndex == 1){
                 defeatedBoss1 = true; //更新Boss击败状态
             }
-            hero.menuMax += 20; //经验值增加
+            hero.exp += 20; //经验值增加
             battleData.speeds[bossIndex] = 0;
             spawnPending = true;
             inBattleMenu = false;
             attacking = false;
-            hero.weaponCount = 0;
-            hero.selectedWeapon = 0;
+            hero.enemyWait = 0;
+            hero.attackState = 0;
             battleData.attackPower = 10;
             battleData.stepCount = 0;
             itemCursor = 0;
@@ -677,9 +676,9 @@ public class GameScreen extends Canvas implements Runnable {
         g.setClip(popupX, popupY, 176, 28);
         g.drawImage(frame2Image, popupX, popupY, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);  //字为白色
-        g.drawString(String.valueOf(hero.barWidth), 30, popupY + 10, Graphics.TOP | Graphics.LEFT); //金币
-        g.drawString(String.valueOf(hero.menuIndex), 85, popupY + 10, Graphics.TOP | Graphics.LEFT); //级别
-        g.drawString(String.valueOf(hero.menuMax), 135, popupY + 10, Graphics.TOP | Graphics.LEFT); //经验值
+        g.drawString(String.valueOf(hero.gold), 30, popupY + 10, Graphics.TOP | Graphics.LEFT); //金币
+        g.drawString(String.valueOf(hero.level), 85, popupY + 10, Graphics.TOP | Graphics.LEFT); //级别
+        g.drawString(String.valueOf(hero.exp), 135, popupY + 10, Graphics.TOP | Graphics.LEFT); //经验值
     }
 
     //绘制战斗画面
@@ -696,20 +695,20 @@ public class GameScreen extends Canvas implements Runnable {
             } else {
                 drawSkillEffect(g, attackType);
             }
-            // weaponCount is the enemy's wait timer. 0 means idle. A player hit sets it to 100,
-            // each paint adds 100, and at exactly 2000 the enemy acts, so the wait lasts 19
-            // paints. It stays at 2000 until the player's next hit sets it back to 100.
-            if (hero.weaponCount == 2000) {
+            // hero.enemyWait is 0 while idle. A player hit sets it to 100, each paint adds 100, and
+            // at exactly 2000 the enemy acts, so the wait lasts 19 paints. It stays at 2000 until
+            // the player's next hit sets it back to 100.
+            if (hero.enemyWait == 2000) {
                 battleData.paused = true;
                 drawEnemyAttack(g);
-            } else if (hero.weaponCount != 0) {
-                hero.weaponCount += 100;
+            } else if (hero.enemyWait != 0) {
+                hero.enemyWait += 100;
             }
         }
         if (battleType == 1) { //战斗类型是boss
             if (bossIndex == 0) {
                 g.drawImage(boss1Images[0], battleData.lives, battleData.maxTime, Graphics.TOP | Graphics.LEFT);//boss图
-                if (hero.weaponCount == 2000) {
+                if (hero.enemyWait == 2000) {
                     // cursorX steps 0→1→2, one step per paint, to show the wind-up frame before
                     // the projectile. It goes back to 0 only when the player's attack lands.
                     if (battleData.cursorX == 0) {
@@ -726,14 +725,14 @@ public class GameScreen extends Canvas implements Runnable {
                         if (battleData.spawnDelay == 110) { //攻击图到达玩家
                             battleData.spawnDelay += 50;
                             spawnPending = true;
-                            hero.slotWidth -= battleData.offsets[0];
+                            hero.hp -= battleData.offsets[0];
                         } else {
                             battleData.spawnDelay += battleData.moveSpeed;
                             g.drawImage(boss1Images[2], battleData.spawnDelay, battleData.gridSize, Graphics.TOP | Graphics.LEFT);//boss攻击图
                         }
                     }
-                } else if (hero.weaponCount != 0) {
-                    hero.weaponCount += 100;//等待计时
+                } else if (hero.enemyWait != 0) {
+                    hero.enemyWait += 100;//等待计时
                     g.drawImage(boss1Images[0], battleData.lives, battleData.maxTime, Graphics.TOP | Graphics.LEFT);//敌人图
                 }
                 if (!attacking) {
@@ -745,7 +744,7 @@ public class GameScreen extends Canvas implements Runnable {
             }
             if (bossIndex == 1) {
                 g.drawImage(boss2Images[0], battleData.lives, battleData.maxTime, Graphics.TOP | Graphics.LEFT);//boss图
-                if (hero.weaponCount == 2000) {
+                if (hero.enemyWait == 2000) {
                     // Boss 2 uses a two-step sequence on cursorY: one idle frame, then the attack
                     // frame plus projectile.
                     if (battleData.cursorY == 0) {
@@ -756,14 +755,14 @@ public class GameScreen extends Canvas implements Runnable {
                         if (battleData.spawnDelay == 110) { //攻击图到达玩家
                             battleData.spawnDelay += 50;
                             spawnPending = true;
-                            hero.slotWidth -= battleData.offsets[1];
+                            hero.hp -= battleData.offsets[1];
                         } else {
                             battleData.spawnDelay += battleData.moveSpeed;
                             g.drawImage(boss2Images[2], battleData.spawnDelay, battleData.gridSize, Graphics.TOP | Graphics.LEFT);//boss攻击图
                         }
                     }
-                    } else if (hero.weaponCount != 0) {
-                        hero.weaponCount += 100; //等待计时
+                    } else if (hero.enemyWait != 0) {
+                        hero.enemyWait += 100; //等待计时
                         g.drawImage(boss2Images[0], battleData.lives, battleData.maxTime, Graphics.TOP | Graphics.LEFT);//敌人图
                     }
                     if (!attacking) {
@@ -777,30 +776,29 @@ public class GameScreen extends Canvas implements Runnable {
 
         /**
          * Each skill is a small state machine that advances one step per paint. Its phase counters
-         * reset when the hit lands, so the next cast starts at phase 0. hero.itemCursor is the
-         * hero's own timer, separate from this class's itemCursor.
+         * reset when the hit lands, so the next cast starts at phase 0.
          */
         private void drawSkillEffect(Graphics g, int type) {
             switch (type) {
                 case 1: //攻击模式
-                    if (hero.cursorRow == 0) {
-                        g.drawImage(attackImages[0], hero.expThresholds[3], hero.prices[3], Graphics.TOP | Graphics.LEFT); //姿势
-                        hero.cursorRow = 1;
-                    } else if (hero.cursorRow == 1) {
-                        g.drawImage(skill1Images[0], hero.expThresholds[3], hero.prices[3], Graphics.TOP | Graphics.LEFT); //姿势
-                        // Skill 1 rises by delayFrames per paint until textY is at or below 0,
+                    if (hero.skill1Phase == 0) {
+                        g.drawImage(attackImages[0], hero.attackXs[3], hero.attackYs[3], Graphics.TOP | Graphics.LEFT); //姿势
+                        hero.skill1Phase = 1;
+                    } else if (hero.skill1Phase == 1) {
+                        g.drawImage(skill1Images[0], hero.attackXs[3], hero.attackYs[3], Graphics.TOP | Graphics.LEFT); //姿势
+                        // Skill 1 rises by skill1Step per paint until skill1Y is at or below 0,
                         // then restarts at -40 and falls until 48, where it hits.
-                        if (hero.textY <= 0) {
-                            hero.textY = -40;
-                            hero.cursorRow = 2;
+                        if (hero.skill1Y <= 0) {
+                            hero.skill1Y = -40;
+                            hero.skill1Phase = 2;
                         } else {
-                            hero.textY -= hero.delayFrames;
-                            g.drawImage(skill1Images[1], hero.expThresholds[3], hero.textY, Graphics.TOP | Graphics.LEFT); //技能1上升
+                            hero.skill1Y -= hero.skill1Step;
+                            g.drawImage(skill1Images[1], hero.attackXs[3], hero.skill1Y, Graphics.TOP | Graphics.LEFT); //技能1上升
                         }
-                    } else if (hero.cursorRow == 2) {
-                        g.drawImage(attackImages[0], hero.expThresholds[3], hero.prices[3], Graphics.TOP | Graphics.LEFT); //姿势
-                        if (hero.textY >= 48) {
-                            hero.weaponCount = 100;
+                    } else if (hero.skill1Phase == 2) {
+                        g.drawImage(attackImages[0], hero.attackXs[3], hero.attackYs[3], Graphics.TOP | Graphics.LEFT); //姿势
+                        if (hero.skill1Y >= 48) {
+                            hero.enemyWait = 100;
                             battleData.attackPower = 10;
                             battleData.stepCount = 0;
 
@@ -809,32 +807,32 @@ public class GameScreen extends Canvas implements Runnable {
                             battleData.cursorX = 0;
                             battleData.cursorY = 0;
                             if (battleType == 0) { //普通类型
-                                battleData.tileHealth[enemyIndex] -= hero.weaponCosts[0];
+                                battleData.tileHealth[enemyIndex] -= hero.skillDamage[0];
                             } else if (battleType == 1) { //boss
-                                battleData.limits[bossIndex] -= hero.weaponCosts[0];
+                                battleData.limits[bossIndex] -= hero.skillDamage[0];
                             }
-                            hero.cursorRow = 0;
+                            hero.skill1Phase = 0;
                             attacking = false;
                         } else {
-                            hero.textY += hero.delayFrames;
-                            g.drawImage(skill1Images[2], hero.textX, hero.textY, Graphics.TOP | Graphics.LEFT); //技能1下落
+                            hero.skill1Y += hero.skill1Step;
+                            g.drawImage(skill1Images[2], hero.skill1X, hero.skill1Y, Graphics.TOP | Graphics.LEFT); //技能1下落
                         }
                     }
                     break;
                 case 2: //攻击模式
-                    if (hero.cursorColumn == 0) {
-                        g.drawImage(attackImages[0], hero.expThresholds[3], hero.prices[3], Graphics.TOP | Graphics.LEFT); //姿势
-                        hero.cursorColumn = 1;
-                    } else if (hero.cursorColumn == 1) {
-                        g.drawImage(skill2Images[0], hero.expThresholds[3] - 30, hero.prices[3] - 10, Graphics.TOP | Graphics.LEFT); //技能2起手
-                        hero.cursorColumn = 2;
-                    } else if (hero.cursorColumn == 2) {
-                        g.drawImage(attackImages[0], hero.expThresholds[3], hero.prices[3], Graphics.TOP | Graphics.LEFT); //姿势
-                        // Skill 2 moves left by hintTimer per paint from 130 until at or below 20,
+                    if (hero.skill2Phase == 0) {
+                        g.drawImage(attackImages[0], hero.attackXs[3], hero.attackYs[3], Graphics.TOP | Graphics.LEFT); //姿势
+                        hero.skill2Phase = 1;
+                    } else if (hero.skill2Phase == 1) {
+                        g.drawImage(skill2Images[0], hero.attackXs[3] - 30, hero.attackYs[3] - 10, Graphics.TOP | Graphics.LEFT); //技能2起手
+                        hero.skill2Phase = 2;
+                    } else if (hero.skill2Phase == 2) {
+                        g.drawImage(attackImages[0], hero.attackXs[3], hero.attackYs[3], Graphics.TOP | Graphics.LEFT); //姿势
+                        // Skill 2 moves left by skill2Step per paint from 130 until at or below 20,
                         // then resets to 130.
-                        if (hero.lineHeight <= 20) {
+                        if (hero.skill2X <= 20) {
                             attacking = false;
-                            hero.weaponCount = 100;
+                            hero.enemyWait = 100;
                             battleData.attackPower = 10;
                             battleData.stepCount = 0;
                             spawnPending = false;
@@ -842,36 +840,36 @@ public class GameScreen extends Canvas implements Runnable {
                             battleData.cursorX = 0;
                             battleData.cursorY = 0;
                             if (battleType == 0) { //普通类型
-                                battleData.tileHealth[enemyIndex] -= hero.weaponCosts[1];
+                                battleData.tileHealth[enemyIndex] -= hero.skillDamage[1];
                             } else if (battleType == 1) { //boss
-                                battleData.limits[bossIndex] -= hero.weaponCosts[1];
+                                battleData.limits[bossIndex] -= hero.skillDamage[1];
                             }
-                            hero.lineHeight = 130;
-                            hero.cursorColumn = 0;
+                            hero.skill2X = 130;
+                            hero.skill2Phase = 0;
                         } else {
-                            hero.lineHeight -= hero.hintTimer;
-                            g.drawImage(skill2Images[1], hero.lineHeight, hero.iconSize, Graphics.TOP | Graphics.LEFT); //技能2飞出
+                            hero.skill2X -= hero.skill2Step;
+                            g.drawImage(skill2Images[1], hero.skill2X, hero.skill2Y, Graphics.TOP | Graphics.LEFT); //技能2飞出
                         }
                     }
                     break;
                 case 3: //攻击模式
-                    if (hero.scrollOffset == 0) {
-                        g.drawImage(attackImages[0], hero.expThresholds[3], hero.prices[3], Graphics.TOP | Graphics.LEFT); //姿势
-                        hero.scrollOffset = 1;
-                    } else if (hero.scrollOffset == 1) {
+                    if (hero.skill3Phase == 0) {
+                        g.drawImage(attackImages[0], hero.attackXs[3], hero.attackYs[3], Graphics.TOP | Graphics.LEFT); //姿势
+                        hero.skill3Phase = 1;
+                    } else if (hero.skill3Phase == 1) {
                         // Skill 3 holds each phase for ten drawing paints: the timer draws at 0 to
                         // 900 and ends the phase at 1000.
-                        if (hero.itemCursor >= 1000) { //计时结束
-                            hero.itemCursor = 0;
-                            hero.scrollOffset = 2;
+                        if (hero.skill3Timer >= 1000) { //计时结束
+                            hero.skill3Timer = 0;
+                            hero.skill3Phase = 2;
                         } else {
-                            hero.itemCursor += 100;
-                            g.drawImage(skill3Images[0], hero.titleY + 10, hero.margin + 10, Graphics.TOP | Graphics.LEFT); //技能3第一段
+                            hero.skill3Timer += 100;
+                            g.drawImage(skill3Images[0], hero.skill3X + 10, hero.skill3Y + 10, Graphics.TOP | Graphics.LEFT); //技能3第一段
                         }
-                    } else if (hero.scrollOffset == 2) {
-                        if (hero.itemCursor >= 1000) { //计时结束
+                    } else if (hero.skill3Phase == 2) {
+                        if (hero.skill3Timer >= 1000) { //计时结束
                             attacking = false;
-                            hero.weaponCount = 100;
+                            hero.enemyWait = 100;
                             battleData.attackPower = 10;
                             battleData.stepCount = 0;
                             spawnPending = false;
@@ -879,20 +877,20 @@ public class GameScreen extends Canvas implements Runnable {
                             battleData.cursorX = 0;
                             battleData.cursorY = 0;
                             if (battleType == 0) { //普通类型
-                                battleData.tileHealth[enemyIndex] -= hero.weaponCosts[2];
+                                battleData.tileHealth[enemyIndex] -= hero.skillDamage[2];
                             } else if (battleType == 1) { //boss
-                                battleData.limits[bossIndex] -= hero.weaponCosts[2];
+                                battleData.limits[bossIndex] -= hero.skillDamage[2];
                             }
-                            hero.itemCursor = 0;
-                            hero.scrollOffset = 0;
+                            hero.skill3Timer = 0;
+                            hero.skill3Phase = 0;
                         } else {
-                            hero.itemCursor += 100;
-                            g.drawImage(skill3Images[1], hero.titleY, hero.margin, Graphics.TOP | Graphics.LEFT); //技能3第二段
-                            if (hero.visible) {
-                                g.drawImage(skill3Images[2], hero.potionCount, hero.fontSize, Graphics.TOP | Graphics.LEFT); //闪烁特效
+                            hero.skill3Timer += 100;
+                            g.drawImage(skill3Images[1], hero.skill3X, hero.skill3Y, Graphics.TOP | Graphics.LEFT); //技能3第二段
+                            if (hero.flashVisible) {
+                                g.drawImage(skill3Images[2], hero.flashX, hero.flashY, Graphics.TOP | Graphics.LEFT); //闪烁特效
                             }
                             // Toggled every paint, so the flash shows on alternate frames.
-                            hero.visible = !hero.visible;
+                            hero.flashVisible = !hero.flashVisible;
                         }
                     }
                     break;
@@ -912,9 +910,9 @@ public class GameScreen extends Canvas implements Runnable {
             } else if (battleType == 1) {
                 g.fillRect(hpBarX, hpBarY, battleData.limits[bossIndex] / 4, 5);
             }
-            g.fillRect(barX, barY, hero.slotWidth / 4, 5);
+            g.fillRect(barX, barY, hero.hp / 4, 5);
             g.setColor(0, 0, 255);
-            g.fillRect(barX, barY + 10, hero.slotHeight / 4, 5);
+            g.fillRect(barX, barY + 10, hero.mp / 4, 5);
         }
 
         private void drawOptions(Graphics g) { //绘制选项
@@ -929,10 +927,10 @@ public class GameScreen extends Canvas implements Runnable {
 
         private void drawHero(Graphics g) { //绘制英雄
             // Hero frames are 25×42 cells in a horizontal strip. Shifting the strip left by 25 ×
-            // frame and clipping to one cell shows frame selectedItem; frame 6 shifts it by 150
+            // frame and clipping to one cell shows hero.frame; frame 6 shifts it by 150
             // px.
             g.setClip(hero.screenX, hero.screenY, 25, 42);
-            g.drawImage(heroImage, hero.screenX - 25 * hero.selectedItem, hero.screenY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(heroImage, hero.screenX - 25 * hero.frame, hero.screenY, Graphics.TOP | Graphics.LEFT);
         }
 
         // 绘制方块层
@@ -1047,7 +1045,7 @@ public class GameScreen extends Canvas implements Runnable {
                         g.drawString(hero.potionMenu[shopCursor], 58, 60 + shopCursor * 20, Graphics.TOP | Graphics.LEFT);
                         g.setColor(255, 255, 255);
                         g.drawString("所持金币：", 48, 140, Graphics.TOP | Graphics.LEFT);
-                        g.drawString(String.valueOf(hero.barWidth), 108, 140, Graphics.TOP | Graphics.LEFT);
+                        g.drawString(String.valueOf(hero.gold), 108, 140, Graphics.TOP | Graphics.LEFT);
                     }
                     if (showShop2) { //显示武器商店 内容
                         g.setClip((176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, frameImage.getWidth(), frameImage.getHeight());
@@ -1060,17 +1058,17 @@ public class GameScreen extends Canvas implements Runnable {
                         g.drawString(hero.weaponMenu[shopCursor], 58, 60 + shopCursor * 20, Graphics.TOP | Graphics.LEFT);
                         g.setColor(255, 255, 255);
                         g.drawString("所持金币：", 48, 140, Graphics.TOP | Graphics.LEFT);
-                        g.drawString(String.valueOf(hero.barWidth), 108, 140, Graphics.TOP | Graphics.LEFT);
+                        g.drawString(String.valueOf(hero.gold), 108, 140, Graphics.TOP | Graphics.LEFT);
                     }
                     // Which message shows depends only on the level being a multiple of 5; no stat
                     // changes here.
-                    if (showSkillMsg && (hero.menuIndex % 5 == 0)) { //级别是否为5的倍数
+                    if (showSkillMsg && (hero.level % 5 == 0)) { //级别是否为5的倍数
                         g.setClip((176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, frameImage.getWidth(), frameImage.getHeight());
                         g.drawImage(frameImage, (176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                         g.setColor(0, 0, 255);
                         g.drawString("通过锻炼你", 58, 80, Graphics.TOP | Graphics.LEFT);
                         g.drawString("的技能+5", 58, 100, Graphics.TOP | Graphics.LEFT);
-                    } else if (showSkillMsg && (hero.menuIndex % 5 != 0)) {
+                    } else if (showSkillMsg && (hero.level % 5 != 0)) {
                         g.setClip((176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, frameImage.getWidth(), frameImage.getHeight());
                         g.drawImage(frameImage, (176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                         g.setColor(0, 0, 255);
@@ -1079,13 +1077,13 @@ public class GameScreen extends Canvas implements Runnable {
                     }
                     // Which message shows depends only on the level being a multiple of 10; no
                     // stat changes here.
-                    if (showOpMsg && (hero.menuIndex % 10 == 0)) { //级别是否为10的倍数
+                    if (showOpMsg && (hero.level % 10 == 0)) { //级别是否为10的倍数
                         g.setClip((176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, frameImage.getWidth(), frameImage.getHeight());
                         g.drawImage(frameImage, (176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                         g.setColor(0, 0, 255);
                         g.drawString("通过学习你", 58, 80, Graphics.TOP | Graphics.LEFT);
                         g.drawString("的魔法+5", 58, 100, Graphics.TOP | Graphics.LEFT);
-                    } else if (showOpMsg && (hero.menuIndex % 10 != 0)) {
+                    } else if (showOpMsg && (hero.level % 10 != 0)) {
                         g.setClip((176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, frameImage.getWidth(), frameImage.getHeight());
                         g.drawImage(frameImage, (176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                         g.setColor(0, 0, 255);
@@ -1118,7 +1116,7 @@ public class GameScreen extends Canvas implements Runnable {
                         g.drawImage(frameImage, (176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                         for (int i = 0; i < 3; i++) {
                             g.drawImage(cureImages[i], 68, 70 + i * 20, Graphics.TOP | Graphics.LEFT);
-                            g.drawString(String.valueOf(hero.weaponLevels[i]), 88, 70 + i * 20, Graphics.TOP | Graphics.LEFT);
+                            g.drawString(String.valueOf(hero.potionCounts[i]), 88, 70 + i * 20, Graphics.TOP | Graphics.LEFT);
 
                         }
                         g.drawImage(arrowImage, 108, 75 + itemCursor * 20, Graphics.TOP | Graphics.LEFT);
@@ -1128,14 +1126,14 @@ public class GameScreen extends Canvas implements Runnable {
                     if (inBattleMenu) {
                         g.drawImage(frameImage, (176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                         for (int i = 0; i < 3; i++) {
-                            // Learned skills draw in white from weaponNames, unlearned ones in
-                            // grey from weaponLabels.
-                            if (hero.weaponCounts[i] == 1) {
+                            // Learned skills draw in white from skillNames, unlearned ones in
+                            // grey from skillLabels.
+                            if (hero.skillLearned[i] == 1) {
                                 g.setColor(255, 255, 255);
-                                g.drawString(hero.weaponNames[i], 48, 80 + i * 20, Graphics.TOP | Graphics.LEFT);
+                                g.drawString(hero.skillNames[i], 48, 80 + i * 20, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 g.setColor(128, 128, 128);
-                                g.drawString(hero.weaponLabels[i], 48, 80 + i * 20, Graphics.TOP | Graphics.LEFT);
+                                g.drawString(hero.skillLabels[i], 48, 80 + i * 20, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         g.drawImage(arrowImage2, 105, 80 + battleCursor * 20, Graphics.TOP | Graphics.LEFT);
@@ -1420,30 +1418,30 @@ public class GameScreen extends Canvas implements Runnable {
             if (state == stateBattle) { //战斗状态下
                 if (inInventory) {
                     if (itemCursor == 0) { //恢复HP
-                        if (hero.weaponLevels[0] > 0) {
-                            hero.weaponLevels[0] -= 1;
+                        if (hero.potionCounts[0] > 0) {
+                            hero.potionCounts[0] -= 1;
                             // A potion adds 40 only while HP is under 160, so potions alone top
                             // out at 199. The full cure sets exactly 200, the value that fills the
                             // bar. MP follows the same rule.
-                            if (hero.slotWidth < 160) {
-                                hero.slotWidth += 40;
+                            if (hero.hp < 160) {
+                                hero.hp += 40;
                             }
                         }
 
                     }
                     if (itemCursor == 1) { //恢复MP
-                        if (hero.weaponLevels[1] > 0) {
-                            hero.weaponLevels[1] -= 1;
-                            if (hero.slotHeight < 160) {
-                                hero.slotHeight += 40;
+                        if (hero.potionCounts[1] > 0) {
+                            hero.potionCounts[1] -= 1;
+                            if (hero.mp < 160) {
+                                hero.mp += 40;
                             }
                         }
                     }
                     if (itemCursor == 2) { //恢复HP和MP
-                        if (hero.weaponLevels[2] > 0) {
-                            hero.weaponLevels[2] -= 1;
-                            hero.slotWidth = 200;
-                            hero.slotHeight = 200;
+                        if (hero.potionCounts[2] > 0) {
+                            hero.potionCounts[2] -= 1;
+                            hero.hp = 200;
+                            hero.mp = 200;
                         }
                     }
                     if (itemCursor == 3) { //退出背包
@@ -1454,27 +1452,27 @@ public class GameScreen extends Canvas implements Runnable {
                     if (battleCursor == 0) {
                         // A skill needs its learned flag and enough MP. The MP is paid on
                         // choosing, before the animation plays.
-                        if (hero.weaponCounts[0] == 1 && hero.slotHeight >= hero.weaponDamage[0]) { //已学会技能且MP足够
+                        if (hero.skillLearned[0] == 1 && hero.mp >= hero.skillMpCosts[0]) { //已学会技能且MP足够
                             attacking = true; //确认攻击
                             inBattleMenu = false;
                             attackType = 1; //设置攻击类型
-                            hero.slotHeight -= hero.weaponDamage[0]; //减少MP
+                            hero.mp -= hero.skillMpCosts[0]; //减少MP
                         }
                     }
                     if (battleCursor == 1) {
-                        if (hero.weaponCounts[1] == 1 && hero.slotHeight >= hero.weaponDamage[1]) { //已学会技能且MP足够
+                        if (hero.skillLearned[1] == 1 && hero.mp >= hero.skillMpCosts[1]) { //已学会技能且MP足够
                             attacking = true; //确认攻击
                             inBattleMenu = false;
                             attackType = 2; //设置攻击类型
-                            hero.slotHeight -= hero.weaponDamage[1]; //减少MP
+                            hero.mp -= hero.skillMpCosts[1]; //减少MP
                         }
                     }
                     if (battleCursor == 2) {
-                        if (hero.weaponCounts[2] == 1 && hero.slotHeight >= hero.weaponDamage[2]) { //已学会技能且MP足够
+                        if (hero.skillLearned[2] == 1 && hero.mp >= hero.skillMpCosts[2]) { //已学会技能且MP足够
                             attacking = true; //确认攻击
                             inBattleMenu = false;
                             attackType = 3; //设置攻击类型
-                            hero.slotHeight -= hero.weaponDamage[2]; //减少MP
+                            hero.mp -= hero.skillMpCosts[2]; //减少MP
                         }
                     }
                     if (battleCursor == 3) {
@@ -1483,11 +1481,11 @@ public class GameScreen extends Canvas implements Runnable {
 
                 } else {
                     if (menuCursor == 0) { //攻击
-                        hero.selectedWeapon = 1; //开始普通攻击
+                        hero.attackState = 1; //开始普通攻击
                         // nextInt() % 5 lies in -4..4, so after Math.abs the damage is 5 to 9.
                         // Taking the remainder before abs also keeps Integer.MIN_VALUE from giving
                         // a negative.
-                        hero.menuStart = 5 + Math.abs(random.nextInt() % 5); //随机伤害值
+                        hero.attackDamage = 5 + Math.abs(random.nextInt() % 5); //随机伤害值
                     }
                     if (menuCursor == 1) { //背包
                         inInventory = true; //进入背包
@@ -1503,7 +1501,7 @@ public class GameScreen extends Canvas implements Runnable {
                             battleData.speeds[bossIndex] = 0;
                             lastBossIndex = bossIndex; //记录上一个boss
                         }
-                        hero.slotWidth -= 10; //减少hp
+                        hero.hp -= 10; //减少hp
                         state = stateGame; //返回游戏状态
                         try {
                             musicPlayer2.stop();
@@ -1535,27 +1533,27 @@ public class GameScreen extends Canvas implements Runnable {
             if (state == stateBattle) { //战斗状态下
                 if (inInventory) {
                     if (itemCursor == 0) { //使用药品恢复HP
-                        if (hero.weaponLevels[0] > 0) {
-                            hero.weaponLevels[0] -= 1;
-                            if (hero.slotWidth < 160) {
-                                hero.slotWidth += 40;
+                        if (hero.potionCounts[0] > 0) {
+                            hero.potionCounts[0] -= 1;
+                            if (hero.hp < 160) {
+                                hero.hp += 40;
                             }
                         }
 
                     }
                     if (itemCursor == 1) { //使用药品恢复MP
-                        if (hero.weaponLevels[1] > 0) {
-                            hero.weaponLevels[1] -= 1;
-                            if (hero.slotHeight < 160) {
-                                hero.slotHeight += 40;
+                        if (hero.potionCounts[1] > 0) {
+                            hero.potionCounts[1] -= 1;
+                            if (hero.mp < 160) {
+                                hero.mp += 40;
                             }
                         }
                     }
                     if (itemCursor == 2) { //恢复HP和MP
-                        if (hero.weaponLevels[2] > 0) {
-                            hero.weaponLevels[2] -= 1;
-                            hero.slotWidth = 200;
-                            hero.slotHeight = 200;
+                        if (hero.potionCounts[2] > 0) {
+                            hero.potionCounts[2] -= 1;
+                            hero.hp = 200;
+                            hero.mp = 200;
                         }
                     }
                     if (itemCursor == 3) { //退出背包
@@ -1564,28 +1562,28 @@ public class GameScreen extends Canvas implements Runnable {
 
                 } else if (inBattleMenu) { //处理技能选择菜单
                     if (battleCursor == 0) {
-                        if (hero.weaponCounts[0] == 1 && hero.slotHeight >= hero.weaponDamage[0]) { //已学会技能且MP足够
+                        if (hero.skillLearned[0] == 1 && hero.mp >= hero.skillMpCosts[0]) { //已学会技能且MP足够
                             attacking = true; //确认攻击
                             inBattleMenu = false;
                             attackType = 1; //设置攻击类型
-                            hero.slotHeight -= hero.weaponDamage[0]; //减少MP
+                            hero.mp -= hero.skillMpCosts[0]; //减少MP
                         }
                     }
                     if (battleCursor == 1) {
-                        if (hero.weaponCounts[1] == 1 && hero.slotHeight >= hero.weaponDamage[1]) { //已学会技能且MP足够
+                        if (hero.skillLearned[1] == 1 && hero.mp >= hero.skillMpCosts[1]) { //已学会技能且MP足够
                             attacking = true; //确认攻击
                             inBattleMenu = false;
                             attackType = 2; //设置攻击类型
-                            hero.slotHeight -= hero.weaponDamage[1]; //减少MP
+                            hero.mp -= hero.skillMpCosts[1]; //减少MP
                         }
                     }
                     if (battleCursor == 2) {
-                        if (hero.weaponCounts[2] == 1 && hero.slotHeight >= hero.weaponDamage[2]) { //已学会技能且MP足够
+                        if (hero.skillLearned[2] == 1 && hero.mp >= hero.skillMpCosts[2]) { //已学会技能且MP足够
 
                             attacking = true; //确认攻击
                             inBattleMenu = false;
                             attackType = 3; //设置攻击类型
-                            hero.slotHeight -= hero.weaponDamage[2]; //减少MP
+                            hero.mp -= hero.skillMpCosts[2]; //减少MP
                         }
                     }
                     if (battleCursor == 3) {
@@ -1594,8 +1592,8 @@ public class GameScreen extends Canvas implements Runnable {
 
                 } else { //处理战斗菜单选择
                     if (menuCursor == 0) { //攻击
-                        hero.selectedWeapon = 1; //开始普通攻击
-                        hero.menuStart = 5 + Math.abs(random.nextInt() % 5); //随机伤害值
+                        hero.attackState = 1; //开始普通攻击
+                        hero.attackDamage = 5 + Math.abs(random.nextInt() % 5); //随机伤害值
                     }
                     if (menuCursor == 1) { //背包
                         inInventory = true; //进入背包
@@ -1608,7 +1606,7 @@ public class GameScreen extends Canvas implements Runnable {
                             battleData.speeds[bossIndex] = 0;
                             lastBossIndex = bossIndex; //记录上一个boss
                         }
-                        hero.slotWidth -= 10; //减少hp
+                        hero.hp -= 10; //减少hp
                         state = stateGame; //返回游戏状态
                         try {
                             musicPlayer2.stop();
@@ -1650,25 +1648,25 @@ public class GameScreen extends Canvas implements Runnable {
                 if (showShop) { //显示药水商店
                     switch (shopCursor) {
                         case 0: // 购买物品1
-                            // Both shops add to weaponLevels, the counts the battle bag spends;
-                            // prices come from potionHeal here and weaponPrices in the other shop.
-                            // A purchase needs gold at least equal to the price, so buying never
-                            // makes gold negative.
-                            if (hero.barWidth >= hero.potionHeal[0]) {
-                                hero.weaponLevels[0] += 1;
-                                hero.barWidth -= hero.potionHeal[0];
+                            // Both shops add to potionCounts, the counts the battle bag spends;
+                            // prices come from potionPrices here and weaponPrices in the other
+                            // shop. A purchase needs gold at least equal to the price, so buying
+                            // never makes gold negative.
+                            if (hero.gold >= hero.potionPrices[0]) {
+                                hero.potionCounts[0] += 1;
+                                hero.gold -= hero.potionPrices[0];
                             }
                             break;
                         case 1: // 购买物品2
-                            if (hero.barWidth >= hero.potionHeal[1]) {
-                                hero.weaponLevels[1] += 1;
-                                hero.barWidth -= hero.potionHeal[1];
+                            if (hero.gold >= hero.potionPrices[1]) {
+                                hero.potionCounts[1] += 1;
+                                hero.gold -= hero.potionPrices[1];
                             }
                             break;
                         case 2: // 购买物品3
-                            if (hero.barWidth >= hero.potionHeal[2]) {
-                                hero.weaponLevels[2] += 1;
-                                hero.barWidth -= hero.potionHeal[2];
+                            if (hero.gold >= hero.potionPrices[2]) {
+                                hero.potionCounts[2] += 1;
+                                hero.gold -= hero.potionPrices[2];
                             }
                             break;
                         case 3: // 退出
@@ -1680,21 +1678,21 @@ public class GameScreen extends Canvas implements Runnable {
                 if (showShop2) { //显示武器商店
                     switch (shopCursor) {
                         case 0: // 购买物品1
-                            if (hero.barWidth >= hero.weaponPrices[0]) {
-                                hero.weaponLevels[0] += 1;
-                                hero.barWidth -= hero.weaponPrices[0];
+                            if (hero.gold >= hero.weaponPrices[0]) {
+                                hero.potionCounts[0] += 1;
+                                hero.gold -= hero.weaponPrices[0];
                             }
                             break;
                         case 1: // 购买物品2
-                            if (hero.barWidth >= hero.weaponPrices[1]) {
-                                hero.weaponLevels[1] += 1;
-                                hero.barWidth -= hero.weaponPrices[1];
+                            if (hero.gold >= hero.weaponPrices[1]) {
+                                hero.potionCounts[1] += 1;
+                                hero.gold -= hero.weaponPrices[1];
                             }
                             break;
                         case 2: // 购买物品3
-                            if (hero.barWidth >= hero.weaponPrices[2]) {
-                                hero.weaponLevels[2] += 1;
-                                hero.barWidth -= hero.weaponPrices[2];
+                            if (hero.gold >= hero.weaponPrices[2]) {
+                                hero.potionCounts[2] += 1;
+                                hero.gold -= hero.weaponPrices[2];
                             }
                             break;
                         case 3: // 退出

@@ -24,21 +24,21 @@ public class BattleTest {
         p.tap(Play.SELECT);
         p.until(() -> m.tileHealth[24] < 50);
         assertTrue(m.tileHealth[24] >= 41 && m.tileHealth[24] <= 45);
-        assertEquals(0, hero.gold);
-        assertEquals(200, hero.slotWidth);
+        assertEquals(0, hero.attackFrame);
+        assertEquals(200, hero.hp);
         // A projectile lands once the wait timer has reached 2000.
-        p.until(() -> hero.slotWidth < 200);
-        assertEquals(2000, hero.weaponCount);
-        assertEquals(195, hero.slotWidth);
+        p.until(() -> hero.hp < 200);
+        assertEquals(2000, hero.enemyWait);
+        assertEquals(195, hero.hp);
         // Types 1, 2 and 4 strike with a named skill instead.
         m.tileTypes[24] = 4;
         m.tileSizes[24] = 10;
         p.attack();
-        assertEquals(195, hero.slotWidth);
-        p.until(() -> hero.slotWidth < 195);
-        assertEquals(2000, hero.weaponCount);
+        assertEquals(195, hero.hp);
+        p.until(() -> hero.hp < 195);
+        assertEquals(2000, hero.enemyWait);
         assertEquals(600, m.stepCount);
-        assertEquals(185, hero.slotWidth);
+        assertEquals(185, hero.hp);
     }
 
     @Test
@@ -49,45 +49,45 @@ public class BattleTest {
         p.encounter();
         m.tileTypes[24] = 9;
         m.tileHealth[24] = 1;
-        hero.menuIndex = 19;
-        hero.menuMax = 11;
+        hero.level = 19;
+        hero.exp = 11;
         p.attack();
         p.until(() -> p.screen.state == 0);
-        assertEquals(209, hero.barWidth);
+        assertEquals(209, hero.gold);
         assertEquals(0, m.tileActive[24]);
         p.pass();
-        assertEquals(20, hero.menuIndex);
-        assertEquals(0, hero.menuMax);
-        assertArrayEquals(new int[] {1, 1, 0}, hero.weaponCounts);
+        assertEquals(20, hero.level);
+        assertEquals(0, hero.exp);
+        assertArrayEquals(new int[] {1, 1, 0}, hero.skillLearned);
     }
 
     @Test
     public void levelsNeed10Then20Then30ExperienceAndLevel30LearnsSkillThree() {
         Play p = Play.newGame();
         ItemData hero = p.screen.hero;
-        hero.menuIndex = 10;
-        hero.menuMax = 10;
+        hero.level = 10;
+        hero.exp = 10;
         p.pass();
-        assertEquals(11, hero.menuIndex);
-        assertEquals(0, hero.menuMax);
-        hero.menuMax = 19;
+        assertEquals(11, hero.level);
+        assertEquals(0, hero.exp);
+        hero.exp = 19;
         p.pass();
-        assertEquals(11, hero.menuIndex);
-        hero.menuIndex = 20;
-        hero.menuMax = 20;
+        assertEquals(11, hero.level);
+        hero.level = 20;
+        hero.exp = 20;
         p.pass();
-        assertEquals(21, hero.menuIndex);
-        hero.menuMax = 29;
+        assertEquals(21, hero.level);
+        hero.exp = 29;
         p.pass();
-        assertEquals(21, hero.menuIndex);
-        hero.menuIndex = 30;
-        hero.menuMax = 30;
+        assertEquals(21, hero.level);
+        hero.level = 30;
+        hero.exp = 30;
         p.pass();
-        assertEquals(31, hero.menuIndex);
-        assertEquals(1, hero.weaponCounts[2]);
-        hero.menuMax = 100;
+        assertEquals(31, hero.level);
+        assertEquals(1, hero.skillLearned[2]);
+        hero.exp = 100;
         p.pass();
-        assertEquals(31, hero.menuIndex);
+        assertEquals(31, hero.level);
     }
 
     @Test
@@ -98,25 +98,25 @@ public class BattleTest {
         p.tap(Play.RIGHT);
         p.tap(Play.SELECT);
         assertTrue(p.screen.inInventory);
-        hero.slotWidth = 120;
+        hero.hp = 120;
         p.tap(Play.SELECT);
-        assertEquals(160, hero.slotWidth);
+        assertEquals(160, hero.hp);
         p.tap(Play.SELECT);
-        assertEquals(160, hero.slotWidth);
-        assertEquals(3, hero.weaponLevels[0]);
+        assertEquals(160, hero.hp);
+        assertEquals(3, hero.potionCounts[0]);
         p.tap(Play.DOWN);
-        hero.weaponLevels[1] = 1;
-        hero.slotHeight = 150;
+        hero.potionCounts[1] = 1;
+        hero.mp = 150;
         p.tap(Play.SELECT);
         p.tap(Play.SELECT);
-        assertEquals(190, hero.slotHeight);
-        assertEquals(0, hero.weaponLevels[1]);
+        assertEquals(190, hero.mp);
+        assertEquals(0, hero.potionCounts[1]);
         p.tap(Play.DOWN);
-        hero.weaponLevels[2] = 1;
+        hero.potionCounts[2] = 1;
         p.tap(Play.SELECT);
-        assertEquals(200, hero.slotWidth);
-        assertEquals(200, hero.slotHeight);
-        assertEquals(0, hero.weaponLevels[2]);
+        assertEquals(200, hero.hp);
+        assertEquals(200, hero.mp);
+        assertEquals(0, hero.potionCounts[2]);
         p.tap(Play.DOWN);
         p.tap(Play.DOWN);
         assertEquals(3, p.screen.itemCursor);
@@ -139,20 +139,20 @@ public class BattleTest {
         for (int i = 0; i < 3; i++) {
             // Skill 1 is known from the start; the others only once learned.
             if (i > 0) {
-                hero.slotHeight = 200;
+                hero.mp = 200;
                 p.tap(Play.SELECT);
                 assertFalse(p.screen.attacking);
-                hero.weaponCounts[i] = 1;
+                hero.skillLearned[i] = 1;
             }
-            hero.slotHeight = cost[i] - 1;
+            hero.mp = cost[i] - 1;
             p.tap(Play.SELECT);
             assertFalse(p.screen.attacking);
-            hero.slotHeight = cost[i];
+            hero.mp = cost[i];
             p.tap(Play.SELECT);
             assertTrue(p.screen.attacking);
-            assertEquals(0, hero.slotHeight);
+            assertEquals(0, hero.mp);
             p.until(() -> !p.screen.attacking);
-            health -= hero.weaponCosts[i];
+            health -= hero.skillDamage[i];
             assertEquals(health, m.tileHealth[24]);
             p.tap(Play.SELECT);
             p.tap(Play.DOWN);
@@ -173,9 +173,9 @@ public class BattleTest {
         p.tap(Play.RIGHT);
         p.tap(Play.SELECT);
         assertEquals(0, p.screen.state);
-        assertEquals(190, hero.slotWidth);
-        p.hold(Play.DOWN, () -> hero.panelY >= 872);
-        p.hold(Play.UP, () -> hero.panelY <= 824);
+        assertEquals(190, hero.hp);
+        p.hold(Play.DOWN, () -> hero.mapY >= 872);
+        p.hold(Play.UP, () -> hero.mapY <= 824);
         assertEquals(0, p.screen.state);
         p.hold(Play.UP, () -> p.screen.state == 1);
         assertEquals(22, p.screen.enemyIndex);
@@ -194,40 +194,40 @@ public class BattleTest {
         assertEquals(0, p.screen.bossIndex);
         assertEquals(200, m.limits[0]);
         p.attack();
-        p.until(() -> hero.slotWidth < 200);
-        assertEquals(170, hero.slotWidth);
+        p.until(() -> hero.hp < 200);
+        assertEquals(170, hero.hp);
         m.limits[0] = 1;
         p.attack();
         p.until(() -> p.screen.state == 0);
         p.pass();
         assertTrue(p.screen.defeatedBoss0);
-        assertEquals(1, hero.menuIndex);
+        assertEquals(1, hero.level);
         assertEquals(1, p.screen.map.eventGrid[16][20]);
-        p.hold(Play.RIGHT, () -> hero.panelX >= 264);
-        p.hold(Play.LEFT, () -> hero.panelX <= 248);
+        p.hold(Play.RIGHT, () -> hero.mapX >= 264);
+        p.hold(Play.LEFT, () -> hero.mapX <= 248);
         p.pass();
         assertEquals(0, p.screen.state);
-        assertEquals(1, hero.menuIndex);
+        assertEquals(1, hero.level);
 
         p.place(720, 144);
         p.until(() -> p.screen.state == 1);
         assertEquals(1, p.screen.bossIndex);
         p.attack();
-        p.until(() -> hero.slotWidth < 170);
-        assertEquals(120, hero.slotWidth);
+        p.until(() -> hero.hp < 170);
+        assertEquals(120, hero.hp);
         m.limits[1] = 1;
         p.attack();
         p.until(() -> p.screen.state == 0);
         p.pass();
-        assertEquals(2, hero.menuIndex);
+        assertEquals(2, hero.level);
         assertEquals(1, p.screen.map.eventGrid[18][20]);
         // A step left and a walk back onto (22,4) start no battle and pay nothing.
-        p.hold(Play.LEFT, () -> hero.panelX <= 680);
-        p.hold(Play.RIGHT, () -> hero.panelX >= 720);
+        p.hold(Play.LEFT, () -> hero.mapX <= 680);
+        p.hold(Play.RIGHT, () -> hero.mapX >= 720);
         p.pass();
         assertEquals(0, m.speeds[1]);
-        assertEquals(2, hero.menuIndex);
-        assertEquals(0, hero.menuMax);
+        assertEquals(2, hero.level);
+        assertEquals(0, hero.exp);
         // Back to the menu and a new game: both gates are shut again.
         p.tap(Play.LEFT_SOFT);
         p.tap(Play.SELECT);
@@ -240,8 +240,8 @@ public class BattleTest {
     @Test
     public void skillsTwoAndThreeTake50And80FromABoss() {
         Play p = Play.newGame();
-        p.screen.hero.weaponCounts[1] = 1;
-        p.screen.hero.weaponCounts[2] = 1;
+        p.screen.hero.skillLearned[1] = 1;
+        p.screen.hero.skillLearned[2] = 1;
         p.place(240, 336);
         p.until(() -> p.screen.state == 1);
         p.tap(Play.LEFT);
@@ -262,16 +262,16 @@ public class BattleTest {
         Play p = Play.newGame();
         p.encounter();
         p.screen.battleData.tileTypes[24] = 0;
-        p.screen.hero.slotWidth = 5;
+        p.screen.hero.hp = 5;
         p.attack();
         p.until(() -> p.screen.state == 3);
         p.tap(Play.LEFT_SOFT);
         assertEquals(4, p.screen.state);
-        assertEquals(200, p.screen.hero.slotWidth);
+        assertEquals(200, p.screen.hero.hp);
         p.tap(Play.SELECT);
         p.until(() -> p.screen.state == 0);
         p.encounter();
-        p.screen.hero.slotWidth = 0;
+        p.screen.hero.hp = 0;
         p.until(() -> p.screen.state == 3);
         p.tap(Play.RIGHT_SOFT);
         assertNull(GameMidlet.instance);

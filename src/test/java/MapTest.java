@@ -19,27 +19,27 @@ public class MapTest {
     public void potionShopSellsAtItsPricesAndRefusesWithTooLittleGold() {
         Play p = Play.newGame();
         ItemData hero = p.screen.hero;
-        hero.barWidth = 130;
+        hero.gold = 130;
         p.hold(Play.UP, () -> p.screen.showShop);
-        assertEquals(808, hero.panelY);
+        assertEquals(808, hero.mapY);
         p.tap(Play.SELECT);
-        assertArrayEquals(new int[] {6, 0, 0}, hero.weaponLevels);
-        assertEquals(80, hero.barWidth);
+        assertArrayEquals(new int[] {6, 0, 0}, hero.potionCounts);
+        assertEquals(80, hero.gold);
         p.tap(Play.DOWN);
         p.tap(Play.SELECT);
-        assertArrayEquals(new int[] {6, 1, 0}, hero.weaponLevels);
-        assertEquals(0, hero.barWidth);
+        assertArrayEquals(new int[] {6, 1, 0}, hero.potionCounts);
+        assertEquals(0, hero.gold);
         p.tap(Play.DOWN);
         p.tap(Play.SELECT);
-        assertArrayEquals(new int[] {6, 1, 0}, hero.weaponLevels);
-        assertEquals(0, hero.barWidth);
+        assertArrayEquals(new int[] {6, 1, 0}, hero.potionCounts);
+        assertEquals(0, hero.gold);
         p.tap(Play.UP);
         assertEquals(1, p.screen.shopCursor);
         for (int i = 0; i < 3; i++) {
             p.tap(Play.DOWN);
         }
         assertEquals(3, p.screen.shopCursor);
-        assertEquals(808, hero.panelY);
+        assertEquals(808, hero.mapY);
         p.tap(Play.SELECT);
         assertFalse(p.screen.showShop);
     }
@@ -48,18 +48,18 @@ public class MapTest {
     public void weaponShopSellsAt300And800And600() {
         Play p = Play.newGame();
         ItemData hero = p.screen.hero;
-        hero.barWidth = 900;
-        p.hold(Play.LEFT, () -> hero.panelX <= 152);
+        hero.gold = 900;
+        p.hold(Play.LEFT, () -> hero.mapX <= 152);
         p.hold(Play.UP, () -> p.screen.showShop2);
         p.tap(Play.SELECT);
-        assertEquals(600, hero.barWidth);
+        assertEquals(600, hero.gold);
         p.tap(Play.DOWN);
         p.tap(Play.SELECT);
-        assertEquals(600, hero.barWidth);
+        assertEquals(600, hero.gold);
         p.tap(Play.DOWN);
         p.tap(Play.SELECT);
-        assertEquals(0, hero.barWidth);
-        assertArrayEquals(new int[] {6, 0, 1}, hero.weaponLevels);
+        assertEquals(0, hero.gold);
+        assertArrayEquals(new int[] {6, 0, 1}, hero.potionCounts);
         p.tap(Play.DOWN);
         p.tap(Play.SELECT);
         assertFalse(p.screen.showShop2);
@@ -69,14 +69,14 @@ public class MapTest {
     public void trainingHallsShowTheirMessageUntilSelect() {
         Play p = Play.newGame();
         ItemData hero = p.screen.hero;
-        p.hold(Play.LEFT, () -> hero.panelX <= 120);
+        p.hold(Play.LEFT, () -> hero.mapX <= 120);
         p.hold(Play.UP, () -> p.screen.showSkillMsg);
         p.tap(Play.LEFT);
         assertFalse(p.screen.moveLeft);
         p.tap(Play.SELECT);
         assertFalse(p.screen.showSkillMsg);
-        p.hold(Play.LEFT, () -> hero.panelX <= 88);
-        hero.menuIndex = 7;
+        p.hold(Play.LEFT, () -> hero.mapX <= 88);
+        hero.level = 7;
         p.hold(Play.UP, () -> p.screen.showOpMsg);
         p.tap(Play.SELECT);
         assertFalse(p.screen.showOpMsg);
@@ -89,18 +89,18 @@ public class MapTest {
         p.place(656, 560);
         p.hold(Play.UP, () -> p.screen.showDefeatMsg);
         p.pass();
-        assertEquals(552, hero.panelY);
+        assertEquals(552, hero.mapY);
         p.hold(Play.DOWN, () -> p.screen.showWinMsg);
         p.pass();
-        assertEquals(560, hero.panelY);
+        assertEquals(560, hero.mapY);
         assertFalse(p.screen.showDefeatMsg);
 
         p.screen.defeatedBoss0 = true;
         p.screen.battleData.tileActive[33] = 0;
-        p.hold(Play.UP, () -> hero.panelY <= 496);
+        p.hold(Play.UP, () -> hero.mapY <= 496);
         p.screen.defeatedBoss1 = true;
         p.place(656, 560);
-        p.hold(Play.DOWN, () -> hero.panelY >= 600);
+        p.hold(Play.DOWN, () -> hero.mapY >= 600);
         assertEquals(0, p.screen.state);
     }
 

@@ -29,7 +29,7 @@ public class PauseTest {
         host.pauseApp();
         p.until(() -> loops() == 0);
         host.startApp();
-        p.hold(Play.RIGHT, () -> p.screen.hero.panelX >= 192);
+        p.hold(Play.RIGHT, () -> p.screen.hero.mapX >= 192);
         assertEquals(1, loops());
     }
 }

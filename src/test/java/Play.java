@@ -104,19 +104,19 @@ public class Play {
     void place(int x, int y) {
         screen.scrollX = x - 72;
         screen.scrollY = y - 110;
-        screen.hero.panelX = x;
-        screen.hero.panelY = y;
+        screen.hero.mapX = x;
+        screen.hero.mapY = y;
     }
 
     /** From the start point, walks onto monster 24 at (6,25) and waits for the battle. */
     void encounter() {
-        hold(RIGHT, () -> screen.hero.panelX >= 192);
+        hold(RIGHT, () -> screen.hero.mapX >= 192);
         hold(UP, () -> screen.state == 1);
     }
 
     /** Chooses the attack option and waits for its strike. */
     void attack() {
         tap(SELECT);
-        until(() -> screen.hero.selectedWeapon == 0);
+        until(() -> screen.hero.attackState == 0);
     }
 }

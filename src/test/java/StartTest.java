@@ -41,8 +41,8 @@ public class StartTest {
         Play p = Play.start();
         p.tap(Play.LEFT_SOFT);
         p.until(() -> p.screen.state == 0);
-        assertEquals(176, p.screen.hero.panelX);
-        assertEquals(856, p.screen.hero.panelY);
+        assertEquals(176, p.screen.hero.mapX);
+        assertEquals(856, p.screen.hero.mapY);
         assertEquals(104, p.screen.scrollX);
         assertEquals(746, p.screen.scrollY);
         assertFalse(p.screen.optionsOpen);
@@ -52,22 +52,22 @@ public class StartTest {
     public void walkMovesAndScrollsUntilAWallAndStopsOnRelease() {
         Play p = Play.newGame();
         ItemData hero = p.screen.hero;
-        p.hold(Play.LEFT, () -> hero.panelX <= 152);
-        int steps = (176 - hero.panelX) / 8;
-        assertEquals(176 - 8 * steps, hero.panelX);
-        assertEquals(new int[] {5, 4, 3}[(steps - 1) % 3], hero.selectedItem);
-        assertEquals(72, hero.panelX - p.screen.scrollX);
+        p.hold(Play.LEFT, () -> hero.mapX <= 152);
+        int steps = (176 - hero.mapX) / 8;
+        assertEquals(176 - 8 * steps, hero.mapX);
+        assertEquals(new int[] {5, 4, 3}[(steps - 1) % 3], hero.frame);
+        assertEquals(72, hero.mapX - p.screen.scrollX);
         p.pass();
-        int x = hero.panelX;
+        int x = hero.mapX;
         p.pass();
-        assertEquals(x, hero.panelX);
+        assertEquals(x, hero.mapX);
 
         // Column 14 is a wall: walking right stops with the probe on it.
         p.onEventThread(() -> p.screen.keyPressed(Play.RIGHT));
-        p.until(() -> hero.panelX == 432);
+        p.until(() -> hero.mapX == 432);
         p.pass();
-        assertEquals(432, hero.panelX);
-        assertEquals(856, hero.panelY);
-        assertEquals(110, hero.panelY - p.screen.scrollY);
+        assertEquals(432, hero.mapX);
+        assertEquals(856, hero.mapY);
+        assertEquals(110, hero.mapY - p.screen.scrollY);
     }
 }
