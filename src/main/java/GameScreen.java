@@ -195,10 +195,9 @@ public class GameScreen extends Canvas implements Runnable {
             storage.putValue("man.man_have_skill" + i, String.valueOf(hero.skillLearned[i])); //保存三种技能
         }
         for (int i = 0; i < 2; i++) {
-            // speeds holds each boss's alive flag, 1 meaning alive; checkTriggers only starts a
-            // boss fight on 1.
-            storage.putValue("monster.monster_boss_live" + i, String.valueOf(battleData.speeds[i])); //保存boss的存活状态；1为存活
-            storage.putValue("monster.monster_boss_life" + i, String.valueOf(battleData.limits[i])); //保存boss的生命值；0以下为已击败
+            // bossAlive is 1 for a living boss; checkTriggers only starts a boss fight on 1.
+            storage.putValue("monster.monster_boss_live" + i, String.valueOf(battleData.bossAlive[i])); //保存boss的存活状态；1为存活
+            storage.putValue("monster.monster_boss_life" + i, String.valueOf(battleData.bossHealth[i])); //保存boss的生命值；0以下为已击败
         }
         storage.save(); //写入记录存储
     }
@@ -217,11 +216,11 @@ public class GameScreen extends Canvas implements Runnable {
             hero.skillLearned[i] = Integer.parseInt(storage.getValue("man.man_have_skill" + i)); //读取三种技能
         }
         for (int i = 0; i < 2; i++) {
-            battleData.speeds[i] = Integer.parseInt(storage.getValue("monster.monster_boss_live" + i)); //读取boss的存活状态
-            battleData.limits[i] = Integer.parseInt(storage.getValue("monster.monster_boss_life" + i)); //读取boss的生命值
+            battleData.bossAlive[i] = Integer.parseInt(storage.getValue("monster.monster_boss_live" + i)); //读取boss的存活状态
+            battleData.bossHealth[i] = Integer.parseInt(storage.getValue("monster.monster_boss_life" + i)); //读取boss的生命值
         }
-        defeatedBoss0 = battleData.limits[0] <= 0; //更新Boss击败状态
-        defeatedBoss1 = battleData.limits[1] <= 0; //更新Boss击败状态
+        defeatedBoss0 = battleData.bossHealth[0] <= 0; //更新Boss击败状态
+        defeatedBoss1 = battleData.bossHealth[1] <= 0; //更新Boss击败状态
     }
 
     // 更新两个boss消灭情况的地图显示
@@ -406,10 +405,10 @@ public class GameScreen extends Canvas implements Runnable {
                 } else {
                     hero.frame = 5;
                 }
-                if (battleData.speeds[1] == 0 && !defeatedBoss1) {
-                    battleData.speeds[1] = 1;
-                } else if((battleData.speeds[1] == 0 && defeatedBoss1)){
-                    battleData.speeds[1] = 0;
+                if (battleData.bossAlive[1] == 0 && !defeatedBoss1) {
+                    battleData.bossAlive[1] = 1;
+                } else if((battleData.bossAlive[1] == 0 && defeatedBoss1)){
+                    battleData.bossAlive[1] = 0;
                 }
                 // scrollX can reach -64 on the left and 768 on the right.
                 if (scrollX >= -56) {
@@ -427,10 +426,10 @@ public class GameScreen extends Canvas implements Runnable {
                 } else {
                     hero.frame = 6;
                 }
-                if (battleData.speeds[0] == 0 && !defeatedBoss0 ) {
-                    battleData.speeds[0] = 1;
-                } else if((battleData.speeds[0] == 0 && defeatedBoss0)){
-                    battleData.speeds[0] = 0;
+                if (battleData.bossAlive[0] == 0 && !defeatedBoss0 ) {
+                    battleData.bossAlive[0] = 1;
+                } else if((battleData.bossAlive[0] == 0 && defeatedBoss0)){
+                    battleData.bossAlive[0] = 0;
                 }
 
                 if (scrollX <= 760) {
@@ -448,16 +447,16 @@ public class GameScreen extends Canvas implements Runnable {
             // A match spans 33 px per axis (cell × 32 to cell × 32 + 32, inclusive). A hero on a
             // shared edge matches both cells, and since the loop does not stop, the higher index
             // wins.
-            if (hero.mapX >= battleData.coordinates[i][0] * 32 && hero.mapX <= battleData.coordinates[i][0] * 32 + 32 && hero.mapY >= battleData.coordinates[i][1] * 32 && hero.mapY <= battleData.coordinates[i][1] * 32 + 32 && battleData.tileActive[i] == 1) {
+            if (hero.mapX >= battleData.coordinates[i][0] * 32 && hero.mapX <= battleData.coordinates[i][0] * 32 + 32 && hero.mapY >= battleData.coordinates[i][1] * 32 && hero.mapY <= battleData.coordinates[i][1] * 32 + 32 && battleData.monsterActive[i] == 1) {
                 state = stateBattle; //设置战斗状态
                 menuCursor = 0; //重置菜单光标
                 // The normal enemy most recently defeated or fled from is reactivated with 50
                 // health only when the next encounter starts. lastEnemy starts at 0.
-                battleData.tileActive[lastEnemy] = 1; //激活上一个敌人
-                battleData.tileHealth[lastEnemy] = 50; //设置上一个敌人生命值
+                battleData.monsterActive[lastEnemy] = 1; //激活上一个敌人
+                battleData.monsterHealth[lastEnemy] = 50; //设置上一个敌人生命值
                 enemyIndex = i; //保存敌人索引
-                // battleType selects which health array takes damage (tileHealth or limits) and
-                // which sprites drawBattle uses.
+                // battleType selects which health array takes damage (monsterHealth or bossHealth)
+                // and which sprites drawBattle uses.
                 battleType = 0; //普通怪物
 
             }
@@ -465,14 +464,14 @@ public class GameScreen extends Canvas implements Runnable {
         for (int i = 0; i < 2; i++) { //遭遇守护魔神
             if (hero.mapX >= battleData.spawnPoints[i][0] * 32 && hero.mapX <= battleData.spawnPoints[i][0] * 32 + 32// 条件：x对齐
                 && hero.mapY >= battleData.spawnPoints[i][1] * 32 && hero.mapY <= battleData.spawnPoints[i][1] * 32 + 32// 条件：y对齐
-                && battleData.speeds[i] == 1) { //存活状态
+                && battleData.bossAlive[i] == 1) { //存活状态
                 state = stateBattle; //设置战斗状态
                 menuCursor = 0; //重置菜单光标
                 // A boss that was fled from still has health above 0, so it is revived here at the
-                // full 200. A defeated boss has limits at or below 0 and stays down.
-                if(battleData.limits[lastBossIndex] > 0){ //剩余生命值>0
-                    battleData.speeds[lastBossIndex] = 1;
-                    battleData.limits[lastBossIndex] = 200;//生命值
+                // full 200. A defeated boss has bossHealth at or below 0 and stays down.
+                if(battleData.bossHealth[lastBossIndex] > 0){ //剩余生命值>0
+                    battleData.bossAlive[lastBossIndex] = 1;
+                    battleData.bossHealth[lastBossIndex] = 200;//生命值
                 }
                 bossIndex = i; //保存敌人索引
                 battleType = 1; //boss
@@ -500,22 +499,22 @@ public class GameScreen extends Canvas implements Runnable {
                 g.drawImage(attackImages[3], hero.attackXs[0], hero.attackYs[0], Graphics.TOP | Graphics.LEFT); //攻击动画第3帧
                 hero.attackFrame = 0;
                 hero.attackState = 0;
-                // The enemy wait timer starts here. Both enemy animations are rewound (attackPower
-                // to 10, stepCount to 0, spawnDelay to 10, boss phase counters to 0); without
+                // The enemy wait timer starts here. Both enemy animations are rewound (projectileX
+                // to 10, skillTimer to 0, bossProjectileX to 10, boss phase counters to 0); without
                 // this, the next enemy turn would resume where the last one stopped.
                 hero.enemyWait = 100;
-                battleData.attackPower = 10;
-                battleData.stepCount = 0;
+                battleData.projectileX = 10;
+                battleData.skillTimer = 0;
 
                 spawnPending = false;
-                battleData.spawnDelay = 10;
-                battleData.cursorX = 0;
-                battleData.cursorY = 0;
+                battleData.bossProjectileX = 10;
+                battleData.boss1Phase = 0;
+                battleData.boss2Phase = 0;
 
                 if (battleType == 0) { //普通怪物
-                    battleData.tileHealth[enemyIndex] -= hero.attackDamage;
+                    battleData.monsterHealth[enemyIndex] -= hero.attackDamage;
                 } else if (battleType == 1) { //boss
-                    battleData.limits[bossIndex] -= hero.attackDamage;
+                    battleData.bossHealth[bossIndex] -= hero.attackDamage;
                 }
             }
         } else {
@@ -524,7 +523,7 @@ public class GameScreen extends Canvas implements Runnable {
     }
 
     private void drawEnemyAttack(Graphics g) {
-        switch (battleData.tileTypes[enemyIndex]) { //怪兽类型
+        switch (battleData.monsterTypes[enemyIndex]) { //怪兽类型
             case 0:
             case 3:
             case 5:
@@ -532,49 +531,49 @@ public class GameScreen extends Canvas implements Runnable {
             case 7:
             case 8:
             case 9:
-                if (battleData.paused) {
-                    // The hit lands only when attackPower equals 110 exactly. It starts at 10, so
+                if (battleData.striking) {
+                    // The hit lands only when projectileX equals 110 exactly. It starts at 10, so
                     // moveSpeed must divide 100 evenly, or the projectile passes 110 without
                     // dealing damage. Adding 50 then moves it to 160, past 110, so the damage is
                     // applied once per enemy turn.
-                    if (battleData.attackPower == 110) {
-                        battleData.attackPower += 50;
-                        battleData.paused = false;
+                    if (battleData.projectileX == 110) {
+                        battleData.projectileX += 50;
+                        battleData.striking = false;
                         spawnPending = true;
-                        hero.hp -= battleData.tileSizes[enemyIndex];
+                        hero.hp -= battleData.monsterDamage[enemyIndex];
                     } else {
-                        battleData.attackPower += battleData.moveSpeed; //攻击图移动
-                        g.drawImage(monsterAttImages[battleData.tileTypes[enemyIndex]], battleData.attackPower, battleData.defensePower, Graphics.TOP | Graphics.LEFT); //怪物攻击图
+                        battleData.projectileX += battleData.moveSpeed; //攻击图移动
+                        g.drawImage(monsterAttImages[battleData.monsterTypes[enemyIndex]], battleData.projectileX, battleData.projectileY, Graphics.TOP | Graphics.LEFT); //怪物攻击图
                     }
                 }
                 break;
             case 1:
             case 2:
             case 4:
-                if (battleData.paused) {
-                    // stepCount climbs by 100 per paint. The skill name and image show at 0 to
+                if (battleData.striking) {
+                    // skillTimer climbs by 100 per paint. The skill name and image show at 0 to
                     // 400, and the hit lands at 500, five paints later. The extra 100 takes it to
                     // 600, so neither branch repeats this turn.
-                    if (battleData.stepCount == 500) {
-                        battleData.stepCount += 100;
+                    if (battleData.skillTimer == 500) {
+                        battleData.skillTimer += 100;
                         spawnPending = true;
-                        battleData.paused = false;
-                        hero.hp -= battleData.tileSizes[enemyIndex];
-                    } else if (battleData.stepCount < 500) {
-                        battleData.stepCount += 100;
-                        if (battleData.tileTypes[enemyIndex] == 1) {
+                        battleData.striking = false;
+                        hero.hp -= battleData.monsterDamage[enemyIndex];
+                    } else if (battleData.skillTimer < 500) {
+                        battleData.skillTimer += 100;
+                        if (battleData.monsterTypes[enemyIndex] == 1) {
                             g.setColor(0, 255, 0);
                             g.drawString("龟忍", 80, 30, Graphics.TOP | Graphics.LEFT); //怪物技能名称
                         }
-                        if (battleData.tileTypes[enemyIndex] == 2) {
+                        if (battleData.monsterTypes[enemyIndex] == 2) {
                             g.setColor(255, 255, 0);
                             g.drawString("沙拳", 80, 30, Graphics.TOP | Graphics.LEFT); //怪物技能名称
                         }
-                        if (battleData.tileTypes[enemyIndex] == 4) {
+                        if (battleData.monsterTypes[enemyIndex] == 4) {
                             g.setColor(255, 0, 0);
                             g.drawString("狮痕", 80, 30, Graphics.TOP | Graphics.LEFT); //怪物技能名称
                         }
-                        g.drawImage(monsterAttImages[battleData.tileTypes[enemyIndex]], battleData.boardSize, battleData.turnTimer, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(monsterAttImages[battleData.monsterTypes[enemyIndex]], battleData.skillX, battleData.skillY, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 break;
@@ -618,15 +617,15 @@ public class GameScreen extends Canvas implements Runnable {
         if (hero.hp <= 0) {
             state = stateGameOver; //hp为0时游戏结束
         }
-        if (battleData.tileHealth[enemyIndex] <= 0 && battleData.tileActive[enemyIndex] == 1) {
+        if (battleData.monsterHealth[enemyIndex] <= 0 && battleData.monsterActive[enemyIndex] == 1) {
             // The reward equals the monster's type number, so a type 0 monster gives neither
-            // experience nor gold. The tileActive check ensures it is paid once.
-            hero.exp += battleData.tileTypes[enemyIndex]; //经验值增加
-            hero.gold += battleData.tileTypes[enemyIndex]; //金币值增加
-            battleData.tileActive[enemyIndex] = 0;
+            // experience nor gold. The monsterActive check ensures it is paid once.
+            hero.exp += battleData.monsterTypes[enemyIndex]; //经验值增加
+            hero.gold += battleData.monsterTypes[enemyIndex]; //金币值增加
+            battleData.monsterActive[enemyIndex] = 0;
             hero.enemyWait = 0;
-            battleData.attackPower = 10;
-            battleData.stepCount = 0;
+            battleData.projectileX = 10;
+            battleData.skillTimer = 0;
 
             spawnPending = true;
             hero.attackState = 0;
@@ -639,8 +638,8 @@ public class GameScreen extends Canvas implements Runnable {
             }
             state = stateGame; //返回游戏状态
         }
-        // Clearing speeds keeps this boss from matching in checkTriggers again.
-        if (battleData.limits[bossIndex] <= 0 && battleData.speeds[bossIndex] == 1) {
+        // Clearing bossAlive keeps this boss from matching in checkTriggers again.
+        if (battleData.bossHealth[bossIndex] <= 0 && battleData.bossAlive[bossIndex] == 1) {
             if(bossIndex == 0){
                 defeatedBoss0 = true; //更新Boss击败状态
             }
@@ -648,14 +647,14 @@ public class GameScreen extends Canvas implements Runnable {
                 defeatedBoss1 = true; //更新Boss击败状态
             }
             hero.exp += 20; //经验值增加
-            battleData.speeds[bossIndex] = 0;
+            battleData.bossAlive[bossIndex] = 0;
             spawnPending = true;
             inBattleMenu = false;
             attacking = false;
             hero.enemyWait = 0;
             hero.attackState = 0;
-            battleData.attackPower = 10;
-            battleData.stepCount = 0;
+            battleData.projectileX = 10;
+            battleData.skillTimer = 0;
             itemCursor = 0;
             battleCursor = 0;
             try {
@@ -689,7 +688,7 @@ public class GameScreen extends Canvas implements Runnable {
         drawOptions(g);
         drawHud(g);
         if (battleType == 0) {//战斗类型是怪物
-            g.drawImage(monsterImages[battleData.tileTypes[enemyIndex]], battleData.score, battleData.maxHealth, Graphics.TOP | Graphics.LEFT);//敌人图
+            g.drawImage(monsterImages[battleData.monsterTypes[enemyIndex]], battleData.monsterX, battleData.monsterY, Graphics.TOP | Graphics.LEFT);//敌人图
             if (!attacking) {
                 drawEnemyIntro(g);
             } else {
@@ -699,7 +698,7 @@ public class GameScreen extends Canvas implements Runnable {
             // at exactly 2000 the enemy acts, so the wait lasts 19 paints. It stays at 2000 until
             // the player's next hit sets it back to 100.
             if (hero.enemyWait == 2000) {
-                battleData.paused = true;
+                battleData.striking = true;
                 drawEnemyAttack(g);
             } else if (hero.enemyWait != 0) {
                 hero.enemyWait += 100;
@@ -707,33 +706,33 @@ public class GameScreen extends Canvas implements Runnable {
         }
         if (battleType == 1) { //战斗类型是boss
             if (bossIndex == 0) {
-                g.drawImage(boss1Images[0], battleData.lives, battleData.maxTime, Graphics.TOP | Graphics.LEFT);//boss图
+                g.drawImage(boss1Images[0], battleData.bossX, battleData.bossY, Graphics.TOP | Graphics.LEFT);//boss图
                 if (hero.enemyWait == 2000) {
-                    // cursorX steps 0→1→2, one step per paint, to show the wind-up frame before
+                    // boss1Phase steps 0→1→2, one step per paint, to show the wind-up frame before
                     // the projectile. It goes back to 0 only when the player's attack lands.
-                    if (battleData.cursorX == 0) {
-                        g.drawImage(boss1Images[1], battleData.lives, battleData.maxTime, Graphics.TOP | Graphics.LEFT);//boss图
-                        battleData.cursorX = 1;
-                    } else if(battleData.cursorX == 1) {
-                        g.drawImage(boss1Images[0], battleData.lives, battleData.maxTime, Graphics.TOP | Graphics.LEFT);//boss图
-                        battleData.cursorX = 2;
-                    }else if(battleData.cursorX == 2){
-                        g.drawImage(boss1Images[0], battleData.lives, battleData.maxTime, Graphics.TOP | Graphics.LEFT);//boss图
-                        // Same exact-equality rule as the monster projectile: spawnDelay starts at
-                        // 10 and must land on 110. The extra 50 keeps the boss hit to one per
-                        // turn.
-                        if (battleData.spawnDelay == 110) { //攻击图到达玩家
-                            battleData.spawnDelay += 50;
+                    if (battleData.boss1Phase == 0) {
+                        g.drawImage(boss1Images[1], battleData.bossX, battleData.bossY, Graphics.TOP | Graphics.LEFT);//boss图
+                        battleData.boss1Phase = 1;
+                    } else if(battleData.boss1Phase == 1) {
+                        g.drawImage(boss1Images[0], battleData.bossX, battleData.bossY, Graphics.TOP | Graphics.LEFT);//boss图
+                        battleData.boss1Phase = 2;
+                    }else if(battleData.boss1Phase == 2){
+                        g.drawImage(boss1Images[0], battleData.bossX, battleData.bossY, Graphics.TOP | Graphics.LEFT);//boss图
+                        // Same exact-equality rule as the monster projectile: bossProjectileX
+                        // starts at 10 and must land on 110. The extra 50 keeps the boss hit to one
+                        // per turn.
+                        if (battleData.bossProjectileX == 110) { //攻击图到达玩家
+                            battleData.bossProjectileX += 50;
                             spawnPending = true;
-                            hero.hp -= battleData.offsets[0];
+                            hero.hp -= battleData.bossDamage[0];
                         } else {
-                            battleData.spawnDelay += battleData.moveSpeed;
-                            g.drawImage(boss1Images[2], battleData.spawnDelay, battleData.gridSize, Graphics.TOP | Graphics.LEFT);//boss攻击图
+                            battleData.bossProjectileX += battleData.moveSpeed;
+                            g.drawImage(boss1Images[2], battleData.bossProjectileX, battleData.bossProjectileY, Graphics.TOP | Graphics.LEFT);//boss攻击图
                         }
                     }
                 } else if (hero.enemyWait != 0) {
                     hero.enemyWait += 100;//等待计时
-                    g.drawImage(boss1Images[0], battleData.lives, battleData.maxTime, Graphics.TOP | Graphics.LEFT);//敌人图
+                    g.drawImage(boss1Images[0], battleData.bossX, battleData.bossY, Graphics.TOP | Graphics.LEFT);//敌人图
                 }
                 if (!attacking) {
                     drawEnemyIntro(g);
@@ -743,27 +742,27 @@ public class GameScreen extends Canvas implements Runnable {
 
             }
             if (bossIndex == 1) {
-                g.drawImage(boss2Images[0], battleData.lives, battleData.maxTime, Graphics.TOP | Graphics.LEFT);//boss图
+                g.drawImage(boss2Images[0], battleData.bossX, battleData.bossY, Graphics.TOP | Graphics.LEFT);//boss图
                 if (hero.enemyWait == 2000) {
-                    // Boss 2 uses a two-step sequence on cursorY: one idle frame, then the attack
-                    // frame plus projectile.
-                    if (battleData.cursorY == 0) {
-                        g.drawImage(boss2Images[0], battleData.lives, battleData.maxTime, Graphics.TOP | Graphics.LEFT);//boss图
-                        battleData.cursorY = 1;
-                    } else if(battleData.cursorY == 1) {
-                        g.drawImage(boss2Images[1], battleData.lives, battleData.maxTime, Graphics.TOP | Graphics.LEFT);//boss图
-                        if (battleData.spawnDelay == 110) { //攻击图到达玩家
-                            battleData.spawnDelay += 50;
+                    // Boss 2 uses a two-step sequence on boss2Phase: one idle frame, then the
+                    // attack frame plus projectile.
+                    if (battleData.boss2Phase == 0) {
+                        g.drawImage(boss2Images[0], battleData.bossX, battleData.bossY, Graphics.TOP | Graphics.LEFT);//boss图
+                        battleData.boss2Phase = 1;
+                    } else if(battleData.boss2Phase == 1) {
+                        g.drawImage(boss2Images[1], battleData.bossX, battleData.bossY, Graphics.TOP | Graphics.LEFT);//boss图
+                        if (battleData.bossProjectileX == 110) { //攻击图到达玩家
+                            battleData.bossProjectileX += 50;
                             spawnPending = true;
-                            hero.hp -= battleData.offsets[1];
+                            hero.hp -= battleData.bossDamage[1];
                         } else {
-                            battleData.spawnDelay += battleData.moveSpeed;
-                            g.drawImage(boss2Images[2], battleData.spawnDelay, battleData.gridSize, Graphics.TOP | Graphics.LEFT);//boss攻击图
+                            battleData.bossProjectileX += battleData.moveSpeed;
+                            g.drawImage(boss2Images[2], battleData.bossProjectileX, battleData.bossProjectileY, Graphics.TOP | Graphics.LEFT);//boss攻击图
                         }
                     }
                     } else if (hero.enemyWait != 0) {
                         hero.enemyWait += 100; //等待计时
-                        g.drawImage(boss2Images[0], battleData.lives, battleData.maxTime, Graphics.TOP | Graphics.LEFT);//敌人图
+                        g.drawImage(boss2Images[0], battleData.bossX, battleData.bossY, Graphics.TOP | Graphics.LEFT);//敌人图
                     }
                     if (!attacking) {
                         drawEnemyIntro(g);
@@ -799,17 +798,17 @@ public class GameScreen extends Canvas implements Runnable {
                         g.drawImage(attackImages[0], hero.attackXs[3], hero.attackYs[3], Graphics.TOP | Graphics.LEFT); //姿势
                         if (hero.skill1Y >= 48) {
                             hero.enemyWait = 100;
-                            battleData.attackPower = 10;
-                            battleData.stepCount = 0;
+                            battleData.projectileX = 10;
+                            battleData.skillTimer = 0;
 
                             spawnPending = false;
-                            battleData.spawnDelay = 10;
-                            battleData.cursorX = 0;
-                            battleData.cursorY = 0;
+                            battleData.bossProjectileX = 10;
+                            battleData.boss1Phase = 0;
+                            battleData.boss2Phase = 0;
                             if (battleType == 0) { //普通类型
-                                battleData.tileHealth[enemyIndex] -= hero.skillDamage[0];
+                                battleData.monsterHealth[enemyIndex] -= hero.skillDamage[0];
                             } else if (battleType == 1) { //boss
-                                battleData.limits[bossIndex] -= hero.skillDamage[0];
+                                battleData.bossHealth[bossIndex] -= hero.skillDamage[0];
                             }
                             hero.skill1Phase = 0;
                             attacking = false;
@@ -833,16 +832,16 @@ public class GameScreen extends Canvas implements Runnable {
                         if (hero.skill2X <= 20) {
                             attacking = false;
                             hero.enemyWait = 100;
-                            battleData.attackPower = 10;
-                            battleData.stepCount = 0;
+                            battleData.projectileX = 10;
+                            battleData.skillTimer = 0;
                             spawnPending = false;
-                            battleData.spawnDelay = 10;
-                            battleData.cursorX = 0;
-                            battleData.cursorY = 0;
+                            battleData.bossProjectileX = 10;
+                            battleData.boss1Phase = 0;
+                            battleData.boss2Phase = 0;
                             if (battleType == 0) { //普通类型
-                                battleData.tileHealth[enemyIndex] -= hero.skillDamage[1];
+                                battleData.monsterHealth[enemyIndex] -= hero.skillDamage[1];
                             } else if (battleType == 1) { //boss
-                                battleData.limits[bossIndex] -= hero.skillDamage[1];
+                                battleData.bossHealth[bossIndex] -= hero.skillDamage[1];
                             }
                             hero.skill2X = 130;
                             hero.skill2Phase = 0;
@@ -870,16 +869,16 @@ public class GameScreen extends Canvas implements Runnable {
                         if (hero.skill3Timer >= 1000) { //计时结束
                             attacking = false;
                             hero.enemyWait = 100;
-                            battleData.attackPower = 10;
-                            battleData.stepCount = 0;
+                            battleData.projectileX = 10;
+                            battleData.skillTimer = 0;
                             spawnPending = false;
-                            battleData.spawnDelay = 10;
-                            battleData.cursorX = 0;
-                            battleData.cursorY = 0;
+                            battleData.bossProjectileX = 10;
+                            battleData.boss1Phase = 0;
+                            battleData.boss2Phase = 0;
                             if (battleType == 0) { //普通类型
-                                battleData.tileHealth[enemyIndex] -= hero.skillDamage[2];
+                                battleData.monsterHealth[enemyIndex] -= hero.skillDamage[2];
                             } else if (battleType == 1) { //boss
-                                battleData.limits[bossIndex] -= hero.skillDamage[2];
+                                battleData.bossHealth[bossIndex] -= hero.skillDamage[2];
                             }
                             hero.skill3Timer = 0;
                             hero.skill3Phase = 0;
@@ -906,9 +905,9 @@ public class GameScreen extends Canvas implements Runnable {
             if (battleType == 0) {
                 // Normal enemy health is drawn 1:1, so 50 health fills the 50 px frame. Boss
                 // health (200) and hero HP/MP (up to 200) are divided by 4 to fit the same width.
-                g.fillRect(hpBarX, hpBarY, battleData.tileHealth[enemyIndex], 5);
+                g.fillRect(hpBarX, hpBarY, battleData.monsterHealth[enemyIndex], 5);
             } else if (battleType == 1) {
-                g.fillRect(hpBarX, hpBarY, battleData.limits[bossIndex] / 4, 5);
+                g.fillRect(hpBarX, hpBarY, battleData.bossHealth[bossIndex] / 4, 5);
             }
             g.fillRect(barX, barY, hero.hp / 4, 5);
             g.setColor(0, 0, 255);
@@ -1495,10 +1494,10 @@ public class GameScreen extends Canvas implements Runnable {
                         // boss is marked not alive and its index kept, so a later boss encounter
                         // can revive it.
                         if (battleType == 0) { //普通敌人
-                            battleData.tileActive[enemyIndex] = 0; //逃跑后该敌人消失
+                            battleData.monsterActive[enemyIndex] = 0; //逃跑后该敌人消失
                             lastEnemy = enemyIndex; //记录上一个敌人索引
                         } else if (battleType == 1) { //boss
-                            battleData.speeds[bossIndex] = 0;
+                            battleData.bossAlive[bossIndex] = 0;
                             lastBossIndex = bossIndex; //记录上一个boss
                         }
                         hero.hp -= 10; //减少hp
@@ -1600,10 +1599,10 @@ public class GameScreen extends Canvas implements Runnable {
                     }
                     if (menuCursor == 2) { //逃跑
                         if (battleType == 0) { //普通敌人
-                            battleData.tileActive[enemyIndex] = 0; //逃跑后该敌人消失
+                            battleData.monsterActive[enemyIndex] = 0; //逃跑后该敌人消失
                             lastEnemy = enemyIndex; //记录上一个敌人索引
                         } else if (battleType == 1) { //boss
-                            battleData.speeds[bossIndex] = 0;
+                            battleData.bossAlive[bossIndex] = 0;
                             lastBossIndex = bossIndex; //记录上一个boss
                         }
                         hero.hp -= 10; //减少hp

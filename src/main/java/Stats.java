@@ -1,94 +1,94 @@
 import java.util.Random;
 
 /**
- * Holds 40 tiles in parallel arrays where index j of tileTypes, tileActive, tileHealth and
- * tileSizes describes the same tile.
+ * Holds 40 monsters in parallel arrays where index j of monsterTypes, monsterActive, monsterHealth
+ * and monsterDamage describes the same monster.
  */
 public class Stats {
 	Random random;
-	public int score;
-	public int maxHealth;
-	public int attackPower;
-	public int defensePower;
+	public int monsterX;
+	public int monsterY;
+	public int projectileX;
+	public int projectileY;
 	public int moveSpeed;
-	public int boardSize;
-	public int turnTimer;
-	public int stepCount;
-	public int cursorX;
-	public int cursorY;
-	public int lives;
-	public int maxTime;
-	public int spawnDelay;
-	public int gridSize;
-	public boolean paused;
-	public int[] tileTypes;
-	public int[] tileActive;
-	public int[] tileHealth;
-	public int[] tileSizes;
+	public int skillX;
+	public int skillY;
+	public int skillTimer;
+	public int boss1Phase;
+	public int boss2Phase;
+	public int bossX;
+	public int bossY;
+	public int bossProjectileX;
+	public int bossProjectileY;
+	public boolean striking;
+	public int[] monsterTypes;
+	public int[] monsterActive;
+	public int[] monsterHealth;
+	public int[] monsterDamage;
 	public int[][] spawnPoints;
-	public int[] offsets;
-	public int[] speeds;
-	public int[] limits;
+	public int[] bossDamage;
+	public int[] bossAlive;
+	public int[] bossHealth;
 	public int[][] coordinates;
 
 	public Stats() {
 		this.random = new Random();
-		this.tileTypes = new int[40];
-		this.tileActive = new int[40];
-		this.tileHealth = new int[40];
-		this.tileSizes = new int[40];
+		this.monsterTypes = new int[40];
+		this.monsterActive = new int[40];
+		this.monsterHealth = new int[40];
+		this.monsterDamage = new int[40];
 		this.spawnPoints = new int[][] { { 7, 10 }, { 22, 4 } };
-		this.offsets = new int[] { 30, 50 };
-		this.speeds = new int[] { 1, 1 };
-		this.limits = new int[] { 200, 200 };
+		this.bossDamage = new int[] { 30, 50 };
+		this.bossAlive = new int[] { 1, 1 };
+		this.bossHealth = new int[] { 200, 200 };
 		this.coordinates = new int[][] { { 6, 3 }, { 5, 6 }, { 2, 9 }, { 6, 13 }, { 9, 10 }, { 16, 0 }, { 25, 4 },
 				{ 17, 5 }, { 15, 9 }, { 19, 9 }, { 21, 9 }, { 25, 15 }, { 20, 13 }, { 20, 20 }, { 19, 23 }, { 21, 25 },
 				{ 19, 27 }, { 16, 26 }, { 18, 28 }, { 24, 27 }, { 23, 31 }, { 17, 31 }, { 6, 21 }, { 1, 19 }, { 6, 25 },
 				{ 11, 20 }, { 5, 30 }, { 2, 32 }, { 8, 32 }, { 10, 28 }, { 13, 7 }, { 1, 17 }, { 26, 17 }, { 20, 16 },
 				{ 14, 17 }, { 13, 23 }, { 13, 33 }, { 10, 8 }, { 9, 5 }, { 22, 23 }, { 18, 26 } };
-		this.score = 0;
-		this.maxHealth = 60;
-		this.attackPower = 10;
-		this.defensePower = 65;
-		this.lives = 0;
-		this.maxTime = 60;
-		this.spawnDelay = 10;
-		this.gridSize = 65;
-		this.cursorX = 0;
-		this.cursorY = 0;
-		this.boardSize = 135;
-		this.turnTimer = 65;
-		this.paused = false;
+		this.monsterX = 0;
+		this.monsterY = 60;
+		this.projectileX = 10;
+		this.projectileY = 65;
+		this.bossX = 0;
+		this.bossY = 60;
+		this.bossProjectileX = 10;
+		this.bossProjectileY = 65;
+		this.boss1Phase = 0;
+		this.boss2Phase = 0;
+		this.skillX = 135;
+		this.skillY = 65;
+		this.striking = false;
 		this.moveSpeed = 20;
 
-		// Every tile starts active with 50 health; only its type and size are random.
+		// Every monster starts active with 50 health; only its type and damage are random.
 		for (int j = 0; j < 40; ++j) {
 			// The remainder lies in -9..9, so abs gives 0..9 and never meets Integer.MIN_VALUE.
 			// For example, -23 % 10 = -3, which becomes type 3.
-			this.tileTypes[j] = Math.abs(this.random.nextInt() % 10);
-			this.tileHealth[j] = 50;
-			// Types 0..9 are all covered, so every tile gets size 5, 8 or 10; type 3 above gets
+			this.monsterTypes[j] = Math.abs(this.random.nextInt() % 10);
+			this.monsterHealth[j] = 50;
+			// Types 0..9 are all covered, so every monster deals 5, 8 or 10; type 3 above deals
 			// 10.
-			switch (this.tileTypes[j]) {
+			switch (this.monsterTypes[j]) {
 			case 0:
 			case 1:
 			case 6:
 			case 7:
-				this.tileSizes[j] = 5;
+				this.monsterDamage[j] = 5;
 				break;
 			case 2:
 			case 5:
 			case 8:
-				this.tileSizes[j] = 8;
+				this.monsterDamage[j] = 8;
 				break;
 			case 3:
 			case 4:
 			case 9:
-				this.tileSizes[j] = 10;
+				this.monsterDamage[j] = 10;
 				break;
 			}
 
-			this.tileActive[j] = 1;
+			this.monsterActive[j] = 1;
 		}
 
 	}

@@ -19,11 +19,11 @@ public class BattleTest {
         p.encounter();
         Stats m = p.screen.battleData;
         ItemData hero = p.screen.hero;
-        m.tileTypes[24] = 0;
-        m.tileSizes[24] = 5;
+        m.monsterTypes[24] = 0;
+        m.monsterDamage[24] = 5;
         p.tap(Play.SELECT);
-        p.until(() -> m.tileHealth[24] < 50);
-        assertTrue(m.tileHealth[24] >= 41 && m.tileHealth[24] <= 45);
+        p.until(() -> m.monsterHealth[24] < 50);
+        assertTrue(m.monsterHealth[24] >= 41 && m.monsterHealth[24] <= 45);
         assertEquals(0, hero.attackFrame);
         assertEquals(200, hero.hp);
         // A projectile lands once the wait timer has reached 2000.
@@ -31,13 +31,13 @@ public class BattleTest {
         assertEquals(2000, hero.enemyWait);
         assertEquals(195, hero.hp);
         // Types 1, 2 and 4 strike with a named skill instead.
-        m.tileTypes[24] = 4;
-        m.tileSizes[24] = 10;
+        m.monsterTypes[24] = 4;
+        m.monsterDamage[24] = 10;
         p.attack();
         assertEquals(195, hero.hp);
         p.until(() -> hero.hp < 195);
         assertEquals(2000, hero.enemyWait);
-        assertEquals(600, m.stepCount);
+        assertEquals(600, m.skillTimer);
         assertEquals(185, hero.hp);
     }
 
@@ -47,14 +47,14 @@ public class BattleTest {
         ItemData hero = p.screen.hero;
         Stats m = p.screen.battleData;
         p.encounter();
-        m.tileTypes[24] = 9;
-        m.tileHealth[24] = 1;
+        m.monsterTypes[24] = 9;
+        m.monsterHealth[24] = 1;
         hero.level = 19;
         hero.exp = 11;
         p.attack();
         p.until(() -> p.screen.state == 0);
         assertEquals(209, hero.gold);
-        assertEquals(0, m.tileActive[24]);
+        assertEquals(0, m.monsterActive[24]);
         p.pass();
         assertEquals(20, hero.level);
         assertEquals(0, hero.exp);
@@ -130,7 +130,7 @@ public class BattleTest {
         p.encounter();
         ItemData hero = p.screen.hero;
         Stats m = p.screen.battleData;
-        m.tileHealth[24] = 500;
+        m.monsterHealth[24] = 500;
         p.tap(Play.LEFT);
         p.tap(Play.SELECT);
         assertTrue(p.screen.inBattleMenu);
@@ -153,7 +153,7 @@ public class BattleTest {
             assertEquals(0, hero.mp);
             p.until(() -> !p.screen.attacking);
             health -= hero.skillDamage[i];
-            assertEquals(health, m.tileHealth[24]);
+            assertEquals(health, m.monsterHealth[24]);
             p.tap(Play.SELECT);
             p.tap(Play.DOWN);
         }
@@ -168,7 +168,7 @@ public class BattleTest {
         p.encounter();
         ItemData hero = p.screen.hero;
         Stats m = p.screen.battleData;
-        m.tileHealth[24] = 20;
+        m.monsterHealth[24] = 20;
         p.tap(Play.RIGHT);
         p.tap(Play.RIGHT);
         p.tap(Play.SELECT);
@@ -179,8 +179,8 @@ public class BattleTest {
         assertEquals(0, p.screen.state);
         p.hold(Play.UP, () -> p.screen.state == 1);
         assertEquals(22, p.screen.enemyIndex);
-        assertEquals(1, m.tileActive[24]);
-        assertEquals(50, m.tileHealth[24]);
+        assertEquals(1, m.monsterActive[24]);
+        assertEquals(50, m.monsterHealth[24]);
     }
 
     @Test
@@ -192,11 +192,11 @@ public class BattleTest {
         p.until(() -> p.screen.state == 1);
         assertEquals(1, p.screen.battleType);
         assertEquals(0, p.screen.bossIndex);
-        assertEquals(200, m.limits[0]);
+        assertEquals(200, m.bossHealth[0]);
         p.attack();
         p.until(() -> hero.hp < 200);
         assertEquals(170, hero.hp);
-        m.limits[0] = 1;
+        m.bossHealth[0] = 1;
         p.attack();
         p.until(() -> p.screen.state == 0);
         p.pass();
@@ -215,7 +215,7 @@ public class BattleTest {
         p.attack();
         p.until(() -> hero.hp < 170);
         assertEquals(120, hero.hp);
-        m.limits[1] = 1;
+        m.bossHealth[1] = 1;
         p.attack();
         p.until(() -> p.screen.state == 0);
         p.pass();
@@ -225,7 +225,7 @@ public class BattleTest {
         p.hold(Play.LEFT, () -> hero.mapX <= 680);
         p.hold(Play.RIGHT, () -> hero.mapX >= 720);
         p.pass();
-        assertEquals(0, m.speeds[1]);
+        assertEquals(0, m.bossAlive[1]);
         assertEquals(2, hero.level);
         assertEquals(0, hero.exp);
         // Back to the menu and a new game: both gates are shut again.
@@ -249,19 +249,19 @@ public class BattleTest {
         p.tap(Play.DOWN);
         p.tap(Play.SELECT);
         p.until(() -> !p.screen.attacking);
-        assertEquals(150, p.screen.battleData.limits[0]);
+        assertEquals(150, p.screen.battleData.bossHealth[0]);
         p.tap(Play.SELECT);
         p.tap(Play.DOWN);
         p.tap(Play.SELECT);
         p.until(() -> !p.screen.attacking);
-        assertEquals(70, p.screen.battleData.limits[0]);
+        assertEquals(70, p.screen.battleData.bossHealth[0]);
     }
 
     @Test
     public void hpAtZeroEndsTheGameLeftSoftGoesToTheMenuRightSoftQuits() {
         Play p = Play.newGame();
         p.encounter();
-        p.screen.battleData.tileTypes[24] = 0;
+        p.screen.battleData.monsterTypes[24] = 0;
         p.screen.hero.hp = 5;
         p.attack();
         p.until(() -> p.screen.state == 3);

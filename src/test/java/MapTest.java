@@ -96,7 +96,7 @@ public class MapTest {
         assertFalse(p.screen.showDefeatMsg);
 
         p.screen.defeatedBoss0 = true;
-        p.screen.battleData.tileActive[33] = 0;
+        p.screen.battleData.monsterActive[33] = 0;
         p.hold(Play.UP, () -> hero.mapY <= 496);
         p.screen.defeatedBoss1 = true;
         p.place(656, 560);

@@ -65,7 +65,7 @@ public class MusicTest {
 
         p.place(240, 336);
         p.until(() -> playing(battle));
-        p.screen.battleData.limits[0] = 1;
+        p.screen.battleData.bossHealth[0] = 1;
         p.attack();
         p.until(() -> p.screen.state == 0 && playing(map));
         assertFalse(playing(battle));

@@ -23,8 +23,8 @@ public class SaveTest {
         hero.gold = gold;
         hero.potionCounts[1] = 2;
         // Boss 0 beaten, as its win leaves it.
-        p.screen.battleData.speeds[0] = 0;
-        p.screen.battleData.limits[0] = -3;
+        p.screen.battleData.bossAlive[0] = 0;
+        p.screen.battleData.bossHealth[0] = -3;
         p.screen.defeatedBoss0 = true;
         p.pass();
         p.tap(Play.LEFT_SOFT);
@@ -49,8 +49,8 @@ public class SaveTest {
         assertEquals(hero.frame, loaded.frame);
         assertArrayEquals(new int[] {5, 2, 0}, loaded.potionCounts);
         assertArrayEquals(new int[] {1, 0, 0}, loaded.skillLearned);
-        assertArrayEquals(new int[] {0, 1}, q.screen.battleData.speeds);
-        assertEquals(-3, q.screen.battleData.limits[0]);
+        assertArrayEquals(new int[] {0, 1}, q.screen.battleData.bossAlive);
+        assertEquals(-3, q.screen.battleData.bossHealth[0]);
         assertTrue(q.screen.defeatedBoss0);
         assertFalse(q.screen.defeatedBoss1);
         q.pass();
