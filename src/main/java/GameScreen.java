@@ -45,19 +45,19 @@ public class GameScreen extends Canvas implements Runnable {
 
     //HUD显示位置
     int barX, barY; //玩家hp和mp条位置
-    int hpBarX, hpBarY; //敌人生命条位置
-    int popupX, popupY; //状态条位置
+    int enemyBarX, enemyBarY; //敌人生命条位置
+    int statusBarX, statusBarY; //状态条位置
 
     //动画系统
     int introTimer; //logo动画计时器
     int introFrame; //logo动画帧数
 
-    int menuTimer; //加载界面计时器
+    int loadTimer; //加载界面计时器
 
     //游戏状态
-    int menuCursor; //战斗选项光标
+    int optionCursor; //战斗选项光标
     int itemCursor; //物品菜单光标
-    int battleCursor; //技能菜单光标
+    int skillCursor; //技能菜单光标
     int enemyIndex; //当前敌人索引
     int bossIndex; //当前Boss索引
     int lastEnemy; //上一个敌人索引
@@ -90,24 +90,24 @@ public class GameScreen extends Canvas implements Runnable {
     MapData map = null; //当前地图实例
     Stats battleData = null; // 战斗数据
     ItemData hero = null; // 英雄数据
-    boolean spawnPending = true; //玩家回合标志
+    boolean playerTurn = true; //玩家回合标志
     boolean inInventory; //物品菜单激活
-    boolean inBattleMenu; //技能菜单激活
-    boolean attacking; //技能攻击进行中
+    boolean inSkillMenu; //技能菜单激活
+    boolean castingSkill; //技能攻击进行中
     boolean optionsOpen; //选项菜单激活
     boolean showStatus; //状态条显示
     boolean defeatedBoss0, defeatedBoss1; //Boss击败跟踪
-    boolean showDefeatMsg; //守护魔神提示显示
-    boolean showWinMsg; //大殿提示显示
+    boolean showGuardianMsg; //守护魔神提示显示
+    boolean showPalaceMsg; //大殿提示显示
     int statusBarDelta; //状态条速度
     int dialogIndex; //选项菜单索引
     int attackType; //当前攻击类型
     int battleType; //战斗类型：0=敌人，1=boss
     int lastBossIndex; //上一个Boss索引
-    boolean showShop; //显示药水商店
-    boolean showShop2; //显示武器商店
+    boolean showPotionShop; //显示药水商店
+    boolean showWeaponShop; //显示武器商店
     boolean showSkillMsg; //技能增强消息
-    boolean showOpMsg; //魔法增强消息
+    boolean showMagicMsg; //魔法增强消息
     int shopCursor; //商店菜单选择
 
     //静态数据
@@ -224,7 +224,7 @@ public class GameScreen extends Canvas implements Runnable {
     }
 
     // 更新两个boss消灭情况的地图显示
-    void updateTileFlags() {
+    void updateGates() {
         if (defeatedBoss1) {
             map.eventGrid[18][19] = 1;
             map.eventGrid[18][20] = 1;
@@ -256,15 +256,15 @@ public class GameScreen extends Canvas implements Runnable {
         moveLeft = false;
         moveRight = false;
 
-        attacking = false;
+        castingSkill = false;
         optionsOpen = false;
         showStatus = false;
 
         dialogIndex = 0;
         inInventory = false; //物品菜单激活
         itemCursor = 0; //物品菜单光标
-        battleCursor = 0; //技能菜单光标
-        menuTimer = 0; //加载界面计时器
+        skillCursor = 0; //技能菜单光标
+        loadTimer = 0; //加载界面计时器
         shopCursor = 0; //商店菜单选择
 
         //场景移动
@@ -273,7 +273,7 @@ public class GameScreen extends Canvas implements Runnable {
         stepX = 8; //场景移动步长
         stepY = 8; //场景移动步长
 
-        menuCursor = 0; //战斗选项光标
+        optionCursor = 0; //战斗选项光标
         menuIndex = 0; //主菜单选择索引
 
         //玩家hp和mp条坐标
@@ -285,15 +285,15 @@ public class GameScreen extends Canvas implements Runnable {
         mpMax = 10;
 
         //敌人hp条坐标
-        hpBarX = 10;
-        hpBarY = 130;
+        enemyBarX = 10;
+        enemyBarY = 130;
 
         //状态条坐标
-        popupX = 0;
-        popupY = 248;
+        statusBarX = 0;
+        statusBarY = 248;
 
         //玩家回合
-        spawnPending = true;
+        playerTurn = true;
 
 
         //初始化地图x和y坐标
@@ -361,29 +361,29 @@ public class GameScreen extends Canvas implements Runnable {
             // These checks run whether or not the step happened, so pressing up against a shop or
             // message cell opens it without moving.
             if (map.eventGrid[(hero.mapY - 16) / 32][hero.mapX / 32] == 2) { //判断是否有药水商店
-                showShop = true;
+                showPotionShop = true;
                 shopCursor = 0;
             }
             if (map.eventGrid[(hero.mapY - 16) / 32][hero.mapX / 32] == 3) { //判断是否有武器商店
-                showShop2 = true;
+                showWeaponShop = true;
                 shopCursor = 0;
             }
             if (map.eventGrid[(hero.mapY - 16) / 32][hero.mapX / 32] == 4) { //判断是否到达技能训练处
                 showSkillMsg = true;
             }
             if (map.eventGrid[(hero.mapY - 16) / 32][hero.mapX / 32] == 5) { //判断是否到达魔法学习处
-                showOpMsg = true;
+                showMagicMsg = true;
             }
             if (map.eventGrid[(hero.mapY - 16) / 32][hero.mapX / 32] == 7) { //判断是否到达守护魔神入口
-                showDefeatMsg = true;
+                showGuardianMsg = true;
             }
             // Moving up clears the palace message and moving down clears the guardian message;
             // left and right clear both.
-            showWinMsg = false;
+            showPalaceMsg = false;
         }
         if (moveDown) {
             if(map.eventGrid[(hero.mapY + 16) / 32][hero.mapX / 32] == 8) { //判断是否到达大殿入口
-                showWinMsg = true;
+                showPalaceMsg = true;
             }
             if (map.eventGrid[(hero.mapY + 16) / 32][hero.mapX / 32] == 1) { //判断是否可以通行
                 if (hero.frame > 0 && hero.frame <= 2) {
@@ -396,7 +396,7 @@ public class GameScreen extends Canvas implements Runnable {
                     hero.mapY += stepY;
                 }
             }
-            showDefeatMsg = false;
+            showGuardianMsg = false;
         }
         if (moveLeft) {
             if (map.eventGrid[hero.mapY / 32][(hero.mapX - 16) / 32] == 1) { //判断是否可以通行
@@ -416,8 +416,8 @@ public class GameScreen extends Canvas implements Runnable {
                     hero.mapX -= stepX;
                 }
             }
-            showWinMsg = false;
-            showDefeatMsg = false;
+            showPalaceMsg = false;
+            showGuardianMsg = false;
         }
         if (moveRight) {
             if (map.eventGrid[hero.mapY / 32][(hero.mapX + 16) / 32] == 1) { //判断是否可以通行
@@ -437,8 +437,8 @@ public class GameScreen extends Canvas implements Runnable {
                     hero.mapX += stepX;
                 }
             }
-            showWinMsg = false;
-            showDefeatMsg = false;
+            showPalaceMsg = false;
+            showGuardianMsg = false;
         }
     }
 
@@ -449,7 +449,7 @@ public class GameScreen extends Canvas implements Runnable {
             // wins.
             if (hero.mapX >= battleData.coordinates[i][0] * 32 && hero.mapX <= battleData.coordinates[i][0] * 32 + 32 && hero.mapY >= battleData.coordinates[i][1] * 32 && hero.mapY <= battleData.coordinates[i][1] * 32 + 32 && battleData.monsterActive[i] == 1) {
                 state = stateBattle; //设置战斗状态
-                menuCursor = 0; //重置菜单光标
+                optionCursor = 0; //重置菜单光标
                 // The normal enemy most recently defeated or fled from is reactivated with 50
                 // health only when the next encounter starts. lastEnemy starts at 0.
                 battleData.monsterActive[lastEnemy] = 1; //激活上一个敌人
@@ -466,7 +466,7 @@ public class GameScreen extends Canvas implements Runnable {
                 && hero.mapY >= battleData.spawnPoints[i][1] * 32 && hero.mapY <= battleData.spawnPoints[i][1] * 32 + 32// 条件：y对齐
                 && battleData.bossAlive[i] == 1) { //存活状态
                 state = stateBattle; //设置战斗状态
-                menuCursor = 0; //重置菜单光标
+                optionCursor = 0; //重置菜单光标
                 // A boss that was fled from still has health above 0, so it is revived here at the
                 // full 200. A defeated boss has bossHealth at or below 0 and stays down.
                 if(battleData.bossHealth[lastBossIndex] > 0){ //剩余生命值>0
@@ -480,13 +480,13 @@ public class GameScreen extends Canvas implements Runnable {
     }
 
     //绘制玩家普通攻击动画
-    private void drawEnemyIntro(Graphics g) {
+    private void drawHeroAttack(Graphics g) {
         if (hero.attackState == 0) { //待机
             g.drawImage(attackImages[0], hero.attackXs[3], hero.attackYs[3], Graphics.TOP | Graphics.LEFT); //待机姿势
         }
-        // The player's strike runs only while spawnPending is true. An enemy hit sets it true and
+        // The player's strike runs only while playerTurn is true. An enemy hit sets it true and
         // a finished player attack sets it false, which is what makes the turns alternate.
-        if (hero.attackState == 1 && spawnPending) {
+        if (hero.attackState == 1 && playerTurn) {
             // hero.attackFrame steps 0→1→2 once per paint, so the strike takes three frames and
             // the damage is applied on the third.
             if (hero.attackFrame == 0) {
@@ -506,7 +506,7 @@ public class GameScreen extends Canvas implements Runnable {
                 battleData.projectileX = 10;
                 battleData.skillTimer = 0;
 
-                spawnPending = false;
+                playerTurn = false;
                 battleData.bossProjectileX = 10;
                 battleData.boss1Phase = 0;
                 battleData.boss2Phase = 0;
@@ -539,7 +539,7 @@ public class GameScreen extends Canvas implements Runnable {
                     if (battleData.projectileX == 110) {
                         battleData.projectileX += 50;
                         battleData.striking = false;
-                        spawnPending = true;
+                        playerTurn = true;
                         hero.hp -= battleData.monsterDamage[enemyIndex];
                     } else {
                         battleData.projectileX += battleData.moveSpeed; //攻击图移动
@@ -556,7 +556,7 @@ public class GameScreen extends Canvas implements Runnable {
                     // 600, so neither branch repeats this turn.
                     if (battleData.skillTimer == 500) {
                         battleData.skillTimer += 100;
-                        spawnPending = true;
+                        playerTurn = true;
                         battleData.striking = false;
                         hero.hp -= battleData.monsterDamage[enemyIndex];
                     } else if (battleData.skillTimer < 500) {
@@ -627,10 +627,10 @@ public class GameScreen extends Canvas implements Runnable {
             battleData.projectileX = 10;
             battleData.skillTimer = 0;
 
-            spawnPending = true;
+            playerTurn = true;
             hero.attackState = 0;
             itemCursor = 0;
-            battleCursor = 0;
+            skillCursor = 0;
             lastEnemy = enemyIndex; //记录上一个敌人索引
             try {
                 musicPlayer2.stop();
@@ -648,15 +648,15 @@ public class GameScreen extends Canvas implements Runnable {
             }
             hero.exp += 20; //经验值增加
             battleData.bossAlive[bossIndex] = 0;
-            spawnPending = true;
-            inBattleMenu = false;
-            attacking = false;
+            playerTurn = true;
+            inSkillMenu = false;
+            castingSkill = false;
             hero.enemyWait = 0;
             hero.attackState = 0;
             battleData.projectileX = 10;
             battleData.skillTimer = 0;
             itemCursor = 0;
-            battleCursor = 0;
+            skillCursor = 0;
             try {
                 musicPlayer2.stop();
             } catch (Exception e) {
@@ -669,15 +669,15 @@ public class GameScreen extends Canvas implements Runnable {
     private void drawStatusBar(Graphics g) {
         // The bar slides 2 px per paint between y=180 (shown) and 208 (mostly below the 220 px
         // screen). resetState's 248 is clamped to 208 on the first paint.
-        popupY += statusBarDelta;
-        if (popupY < 180) popupY = 180;
-        if (popupY > 208) popupY = 208;
-        g.setClip(popupX, popupY, 176, 28);
-        g.drawImage(frame2Image, popupX, popupY, Graphics.TOP | Graphics.LEFT);
+        statusBarY += statusBarDelta;
+        if (statusBarY < 180) statusBarY = 180;
+        if (statusBarY > 208) statusBarY = 208;
+        g.setClip(statusBarX, statusBarY, 176, 28);
+        g.drawImage(frame2Image, statusBarX, statusBarY, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);  //字为白色
-        g.drawString(String.valueOf(hero.gold), 30, popupY + 10, Graphics.TOP | Graphics.LEFT); //金币
-        g.drawString(String.valueOf(hero.level), 85, popupY + 10, Graphics.TOP | Graphics.LEFT); //级别
-        g.drawString(String.valueOf(hero.exp), 135, popupY + 10, Graphics.TOP | Graphics.LEFT); //经验值
+        g.drawString(String.valueOf(hero.gold), 30, statusBarY + 10, Graphics.TOP | Graphics.LEFT); //金币
+        g.drawString(String.valueOf(hero.level), 85, statusBarY + 10, Graphics.TOP | Graphics.LEFT); //级别
+        g.drawString(String.valueOf(hero.exp), 135, statusBarY + 10, Graphics.TOP | Graphics.LEFT); //经验值
     }
 
     //绘制战斗画面
@@ -689,8 +689,8 @@ public class GameScreen extends Canvas implements Runnable {
         drawHud(g);
         if (battleType == 0) {//战斗类型是怪物
             g.drawImage(monsterImages[battleData.monsterTypes[enemyIndex]], battleData.monsterX, battleData.monsterY, Graphics.TOP | Graphics.LEFT);//敌人图
-            if (!attacking) {
-                drawEnemyIntro(g);
+            if (!castingSkill) {
+                drawHeroAttack(g);
             } else {
                 drawSkillEffect(g, attackType);
             }
@@ -723,7 +723,7 @@ public class GameScreen extends Canvas implements Runnable {
                         // per turn.
                         if (battleData.bossProjectileX == 110) { //攻击图到达玩家
                             battleData.bossProjectileX += 50;
-                            spawnPending = true;
+                            playerTurn = true;
                             hero.hp -= battleData.bossDamage[0];
                         } else {
                             battleData.bossProjectileX += battleData.moveSpeed;
@@ -734,8 +734,8 @@ public class GameScreen extends Canvas implements Runnable {
                     hero.enemyWait += 100;//等待计时
                     g.drawImage(boss1Images[0], battleData.bossX, battleData.bossY, Graphics.TOP | Graphics.LEFT);//敌人图
                 }
-                if (!attacking) {
-                    drawEnemyIntro(g);
+                if (!castingSkill) {
+                    drawHeroAttack(g);
                 } else {
                     drawSkillEffect(g, attackType);
                 }
@@ -753,7 +753,7 @@ public class GameScreen extends Canvas implements Runnable {
                         g.drawImage(boss2Images[1], battleData.bossX, battleData.bossY, Graphics.TOP | Graphics.LEFT);//boss图
                         if (battleData.bossProjectileX == 110) { //攻击图到达玩家
                             battleData.bossProjectileX += 50;
-                            spawnPending = true;
+                            playerTurn = true;
                             hero.hp -= battleData.bossDamage[1];
                         } else {
                             battleData.bossProjectileX += battleData.moveSpeed;
@@ -764,8 +764,8 @@ public class GameScreen extends Canvas implements Runnable {
                         hero.enemyWait += 100; //等待计时
                         g.drawImage(boss2Images[0], battleData.bossX, battleData.bossY, Graphics.TOP | Graphics.LEFT);//敌人图
                     }
-                    if (!attacking) {
-                        drawEnemyIntro(g);
+                    if (!castingSkill) {
+                        drawHeroAttack(g);
                     } else {
                         drawSkillEffect(g, attackType);
                     }
@@ -801,7 +801,7 @@ public class GameScreen extends Canvas implements Runnable {
                             battleData.projectileX = 10;
                             battleData.skillTimer = 0;
 
-                            spawnPending = false;
+                            playerTurn = false;
                             battleData.bossProjectileX = 10;
                             battleData.boss1Phase = 0;
                             battleData.boss2Phase = 0;
@@ -811,7 +811,7 @@ public class GameScreen extends Canvas implements Runnable {
                                 battleData.bossHealth[bossIndex] -= hero.skillDamage[0];
                             }
                             hero.skill1Phase = 0;
-                            attacking = false;
+                            castingSkill = false;
                         } else {
                             hero.skill1Y += hero.skill1Step;
                             g.drawImage(skill1Images[2], hero.skill1X, hero.skill1Y, Graphics.TOP | Graphics.LEFT); //技能1下落
@@ -830,11 +830,11 @@ public class GameScreen extends Canvas implements Runnable {
                         // Skill 2 moves left by skill2Step per paint from 130 until at or below 20,
                         // then resets to 130.
                         if (hero.skill2X <= 20) {
-                            attacking = false;
+                            castingSkill = false;
                             hero.enemyWait = 100;
                             battleData.projectileX = 10;
                             battleData.skillTimer = 0;
-                            spawnPending = false;
+                            playerTurn = false;
                             battleData.bossProjectileX = 10;
                             battleData.boss1Phase = 0;
                             battleData.boss2Phase = 0;
@@ -867,11 +867,11 @@ public class GameScreen extends Canvas implements Runnable {
                         }
                     } else if (hero.skill3Phase == 2) {
                         if (hero.skill3Timer >= 1000) { //计时结束
-                            attacking = false;
+                            castingSkill = false;
                             hero.enemyWait = 100;
                             battleData.projectileX = 10;
                             battleData.skillTimer = 0;
-                            spawnPending = false;
+                            playerTurn = false;
                             battleData.bossProjectileX = 10;
                             battleData.boss1Phase = 0;
                             battleData.boss2Phase = 0;
@@ -898,16 +898,16 @@ public class GameScreen extends Canvas implements Runnable {
 
         private void drawHud(Graphics g) { //绘制敌人血条和玩家hp/mp条
             g.setColor(255, 255, 0);
-            g.drawRect(hpBarX - 1, hpBarY - 1, 51, 6);
+            g.drawRect(enemyBarX - 1, enemyBarY - 1, 51, 6);
             g.drawRect(barX - 1, barY - 1, 51, 6);
             g.drawRect(barX - 1, barY - 1 + 10, 51, 6);
             g.setColor(255, 0, 0);
             if (battleType == 0) {
                 // Normal enemy health is drawn 1:1, so 50 health fills the 50 px frame. Boss
                 // health (200) and hero HP/MP (up to 200) are divided by 4 to fit the same width.
-                g.fillRect(hpBarX, hpBarY, battleData.monsterHealth[enemyIndex], 5);
+                g.fillRect(enemyBarX, enemyBarY, battleData.monsterHealth[enemyIndex], 5);
             } else if (battleType == 1) {
-                g.fillRect(hpBarX, hpBarY, battleData.bossHealth[bossIndex] / 4, 5);
+                g.fillRect(enemyBarX, enemyBarY, battleData.bossHealth[bossIndex] / 4, 5);
             }
             g.fillRect(barX, barY, hero.hp / 4, 5);
             g.setColor(0, 0, 255);
@@ -919,9 +919,9 @@ public class GameScreen extends Canvas implements Runnable {
                 g.drawImage(optionImages[i], optionPositions[i - 1][0], optionPositions[i - 1][1], Graphics.TOP | Graphics.LEFT);
             }
             // The four option icons go in their slots, then the highlight icon over the slot at
-            // menuCursor. Slot order is attack, bag, escape, skill, as onFire and onSelect handle
-            // them.
-            g.drawImage(optionImages[0], optionPositions[menuCursor][0], optionPositions[menuCursor][1], Graphics.TOP | Graphics.LEFT);
+            // optionCursor. Slot order is attack, bag, escape, skill, as onSoftLeft and onSelect
+            // handle them.
+            g.drawImage(optionImages[0], optionPositions[optionCursor][0], optionPositions[optionCursor][1], Graphics.TOP | Graphics.LEFT);
         }
 
         private void drawHero(Graphics g) { //绘制英雄
@@ -977,7 +977,7 @@ public class GameScreen extends Canvas implements Runnable {
         }
 
         void drawDialogs(Graphics g) {
-            if (showDefeatMsg) {
+            if (showGuardianMsg) {
                 g.setClip(50, 80, 100, 60);
                 g.setColor(0);
                 g.fillRect(50, 80, 80, 60);
@@ -987,7 +987,7 @@ public class GameScreen extends Canvas implements Runnable {
                 g.drawString("--黑刹才能够", 55, 105, Graphics.LEFT | Graphics.TOP);
                 g.drawString("进入！", 55, 125, Graphics.LEFT | Graphics.TOP);
             }
-            if (showWinMsg) {
+            if (showPalaceMsg) {
                 g.setClip(40, 80, 120, 60);
                 g.setColor(0);
                 g.fillRect(40, 80, 100, 60);
@@ -1033,7 +1033,7 @@ public class GameScreen extends Canvas implements Runnable {
                         statusBarDelta = -2;
                         drawStatusBar(g);
                     }
-                    if (showShop) { //显示药水商店 内容
+                    if (showPotionShop) { //显示药水商店 内容
                         g.setClip((176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, frameImage.getWidth(), frameImage.getHeight());
                         g.drawImage(frameImage, (176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                         g.setColor(0, 0, 255);
@@ -1046,7 +1046,7 @@ public class GameScreen extends Canvas implements Runnable {
                         g.drawString("所持金币：", 48, 140, Graphics.TOP | Graphics.LEFT);
                         g.drawString(String.valueOf(hero.gold), 108, 140, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (showShop2) { //显示武器商店 内容
+                    if (showWeaponShop) { //显示武器商店 内容
                         g.setClip((176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, frameImage.getWidth(), frameImage.getHeight());
                         g.drawImage(frameImage, (176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                         g.setColor(0, 0, 255);
@@ -1076,13 +1076,13 @@ public class GameScreen extends Canvas implements Runnable {
                     }
                     // Which message shows depends only on the level being a multiple of 10; no
                     // stat changes here.
-                    if (showOpMsg && (hero.level % 10 == 0)) { //级别是否为10的倍数
+                    if (showMagicMsg && (hero.level % 10 == 0)) { //级别是否为10的倍数
                         g.setClip((176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, frameImage.getWidth(), frameImage.getHeight());
                         g.drawImage(frameImage, (176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                         g.setColor(0, 0, 255);
                         g.drawString("通过学习你", 58, 80, Graphics.TOP | Graphics.LEFT);
                         g.drawString("的魔法+5", 58, 100, Graphics.TOP | Graphics.LEFT);
-                    } else if (showOpMsg && (hero.level % 10 != 0)) {
+                    } else if (showMagicMsg && (hero.level % 10 != 0)) {
                         g.setClip((176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, frameImage.getWidth(), frameImage.getHeight());
                         g.drawImage(frameImage, (176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                         g.setColor(0, 0, 255);
@@ -1122,7 +1122,7 @@ public class GameScreen extends Canvas implements Runnable {
                         g.drawString("退出", 58, 130, Graphics.TOP | Graphics.LEFT);
                     }
                     //战斗时的技能菜单
-                    if (inBattleMenu) {
+                    if (inSkillMenu) {
                         g.drawImage(frameImage, (176 - frameImage.getWidth()) / 2, (220 - frameImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                         for (int i = 0; i < 3; i++) {
                             // Learned skills draw in white from skillNames, unlearned ones in
@@ -1135,7 +1135,7 @@ public class GameScreen extends Canvas implements Runnable {
                                 g.drawString(hero.skillLabels[i], 48, 80 + i * 20, Graphics.TOP | Graphics.LEFT);
                             }
                         }
-                        g.drawImage(arrowImage2, 105, 80 + battleCursor * 20, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(arrowImage2, 105, 80 + skillCursor * 20, Graphics.TOP | Graphics.LEFT);
                         g.setColor(255, 255, 255);
                         g.drawString("退出", 48, 140, Graphics.TOP | Graphics.LEFT);
                     }
@@ -1285,9 +1285,9 @@ public class GameScreen extends Canvas implements Runnable {
                 // once.
                 while (running) {
                     if (state == stateGame) { //游戏状态
-                        // updateTileFlags runs before handleMovement, so the gate cells already
+                        // updateGates runs before handleMovement, so the gate cells already
                         // reflect the defeat flags when the hero probes them.
-                        updateTileFlags();
+                        updateGates();
                         handleMovement();
                         checkTriggers();
                         updateLevel();
@@ -1311,11 +1311,11 @@ public class GameScreen extends Canvas implements Runnable {
                     if (state == stateLoad) { // 加载状态
                         // 50 steps of 100 plus the reset pass hold the loading screen for 51
                         // passes, about 2.5 s, while paint loads the images.
-                        if (menuTimer >= 5000) { // 等待计时器达到5000
-                            menuTimer = 0;
+                        if (loadTimer >= 5000) { // 等待计时器达到5000
+                            loadTimer = 0;
                             state = stateMenu; // 转换到主菜单状态
                         } else {
-                            menuTimer += 100; //增加计时器
+                            loadTimer += 100; //增加计时器
                         }
                         Thread.sleep(50);
                     }
@@ -1356,25 +1356,24 @@ public class GameScreen extends Canvas implements Runnable {
         //按键按下 获取键值
         public void keyPressed(int keyCode) {
             // Raw key codes are compared, not getGameAction, so Canvas.UP, DOWN, LEFT and RIGHT
-            // are compared as key codes too. The handler names do not follow the direction: up
-            // calls onLeftKey, down onRightKey, left onUpKey, right onDownKey.
+            // are compared as key codes too.
             if (keyCode == -6 || keyCode == 21) //左软键
-                onFire();
+                onSoftLeft();
             else if (keyCode == -7 || keyCode == 22) //右软键
                 onSoftRight();
             else if (keyCode == -5 || keyCode == 20 || keyCode == Canvas.KEY_NUM5) //确认键
                 onSelect();
             else if (keyCode == -1 || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.UP) //上
-                onLeftKey();
-            else if (keyCode == -2 || keyCode == Canvas.KEY_NUM8 || keyCode == Canvas.DOWN) //下
-                onRightKey();
-            else if (keyCode == -3 || keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.LEFT) //左
                 onUpKey();
-            else if (keyCode == -4 || keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.RIGHT) //右
+            else if (keyCode == -2 || keyCode == Canvas.KEY_NUM8 || keyCode == Canvas.DOWN) //下
                 onDownKey();
+            else if (keyCode == -3 || keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.LEFT) //左
+                onLeftKey();
+            else if (keyCode == -4 || keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.RIGHT) //右
+                onRightKey();
         }
 
-        public void onFire() { //左软键
+        public void onSoftLeft() { //左软键
             // State 0 is checked first, so starting a game from the menu on this press does not
             // also open the options box.
             if (state == stateGame) { //游戏状态下
@@ -1447,49 +1446,49 @@ public class GameScreen extends Canvas implements Runnable {
                         inInventory = false; //关闭背包
                     }
 
-                } else if (inBattleMenu) {
-                    if (battleCursor == 0) {
+                } else if (inSkillMenu) {
+                    if (skillCursor == 0) {
                         // A skill needs its learned flag and enough MP. The MP is paid on
                         // choosing, before the animation plays.
                         if (hero.skillLearned[0] == 1 && hero.mp >= hero.skillMpCosts[0]) { //已学会技能且MP足够
-                            attacking = true; //确认攻击
-                            inBattleMenu = false;
+                            castingSkill = true; //确认攻击
+                            inSkillMenu = false;
                             attackType = 1; //设置攻击类型
                             hero.mp -= hero.skillMpCosts[0]; //减少MP
                         }
                     }
-                    if (battleCursor == 1) {
+                    if (skillCursor == 1) {
                         if (hero.skillLearned[1] == 1 && hero.mp >= hero.skillMpCosts[1]) { //已学会技能且MP足够
-                            attacking = true; //确认攻击
-                            inBattleMenu = false;
+                            castingSkill = true; //确认攻击
+                            inSkillMenu = false;
                             attackType = 2; //设置攻击类型
                             hero.mp -= hero.skillMpCosts[1]; //减少MP
                         }
                     }
-                    if (battleCursor == 2) {
+                    if (skillCursor == 2) {
                         if (hero.skillLearned[2] == 1 && hero.mp >= hero.skillMpCosts[2]) { //已学会技能且MP足够
-                            attacking = true; //确认攻击
-                            inBattleMenu = false;
+                            castingSkill = true; //确认攻击
+                            inSkillMenu = false;
                             attackType = 3; //设置攻击类型
                             hero.mp -= hero.skillMpCosts[2]; //减少MP
                         }
                     }
-                    if (battleCursor == 3) {
-                        inBattleMenu = false; // 关闭技能菜单
+                    if (skillCursor == 3) {
+                        inSkillMenu = false; // 关闭技能菜单
                     }
 
                 } else {
-                    if (menuCursor == 0) { //攻击
+                    if (optionCursor == 0) { //攻击
                         hero.attackState = 1; //开始普通攻击
                         // nextInt() % 5 lies in -4..4, so after Math.abs the damage is 5 to 9.
                         // Taking the remainder before abs also keeps Integer.MIN_VALUE from giving
                         // a negative.
                         hero.attackDamage = 5 + Math.abs(random.nextInt() % 5); //随机伤害值
                     }
-                    if (menuCursor == 1) { //背包
+                    if (optionCursor == 1) { //背包
                         inInventory = true; //进入背包
                     }
-                    if (menuCursor == 2) { //逃跑
+                    if (optionCursor == 2) { //逃跑
                         // Escape removes a normal enemy until the next encounter reactivates it. A
                         // boss is marked not alive and its index kept, so a later boss encounter
                         // can revive it.
@@ -1507,8 +1506,8 @@ public class GameScreen extends Canvas implements Runnable {
                         } catch (Exception e) {
                         }
                     }
-                    if (menuCursor == 3) { //技能
-                        inBattleMenu = true;
+                    if (optionCursor == 3) { //技能
+                        inSkillMenu = true;
                     }
                 }
 
@@ -1559,45 +1558,45 @@ public class GameScreen extends Canvas implements Runnable {
                         inInventory = false; //关闭背包
                     }
 
-                } else if (inBattleMenu) { //处理技能选择菜单
-                    if (battleCursor == 0) {
+                } else if (inSkillMenu) { //处理技能选择菜单
+                    if (skillCursor == 0) {
                         if (hero.skillLearned[0] == 1 && hero.mp >= hero.skillMpCosts[0]) { //已学会技能且MP足够
-                            attacking = true; //确认攻击
-                            inBattleMenu = false;
+                            castingSkill = true; //确认攻击
+                            inSkillMenu = false;
                             attackType = 1; //设置攻击类型
                             hero.mp -= hero.skillMpCosts[0]; //减少MP
                         }
                     }
-                    if (battleCursor == 1) {
+                    if (skillCursor == 1) {
                         if (hero.skillLearned[1] == 1 && hero.mp >= hero.skillMpCosts[1]) { //已学会技能且MP足够
-                            attacking = true; //确认攻击
-                            inBattleMenu = false;
+                            castingSkill = true; //确认攻击
+                            inSkillMenu = false;
                             attackType = 2; //设置攻击类型
                             hero.mp -= hero.skillMpCosts[1]; //减少MP
                         }
                     }
-                    if (battleCursor == 2) {
+                    if (skillCursor == 2) {
                         if (hero.skillLearned[2] == 1 && hero.mp >= hero.skillMpCosts[2]) { //已学会技能且MP足够
 
-                            attacking = true; //确认攻击
-                            inBattleMenu = false;
+                            castingSkill = true; //确认攻击
+                            inSkillMenu = false;
                             attackType = 3; //设置攻击类型
                             hero.mp -= hero.skillMpCosts[2]; //减少MP
                         }
                     }
-                    if (battleCursor == 3) {
-                        inBattleMenu = false; // 关闭技能菜单
+                    if (skillCursor == 3) {
+                        inSkillMenu = false; // 关闭技能菜单
                     }
 
                 } else { //处理战斗菜单选择
-                    if (menuCursor == 0) { //攻击
+                    if (optionCursor == 0) { //攻击
                         hero.attackState = 1; //开始普通攻击
                         hero.attackDamage = 5 + Math.abs(random.nextInt() % 5); //随机伤害值
                     }
-                    if (menuCursor == 1) { //背包
+                    if (optionCursor == 1) { //背包
                         inInventory = true; //进入背包
                     }
-                    if (menuCursor == 2) { //逃跑
+                    if (optionCursor == 2) { //逃跑
                         if (battleType == 0) { //普通敌人
                             battleData.monsterActive[enemyIndex] = 0; //逃跑后该敌人消失
                             lastEnemy = enemyIndex; //记录上一个敌人索引
@@ -1612,8 +1611,8 @@ public class GameScreen extends Canvas implements Runnable {
                         } catch (Exception e) {
                         }
                     }
-                    if (menuCursor == 3) { //技能
-                        inBattleMenu = true;
+                    if (optionCursor == 3) { //技能
+                        inSkillMenu = true;
                     }
                 }
 
@@ -1644,7 +1643,7 @@ public class GameScreen extends Canvas implements Runnable {
                 }
             }
             if (state == stateGame) { //游戏状态
-                if (showShop) { //显示药水商店
+                if (showPotionShop) { //显示药水商店
                     switch (shopCursor) {
                         case 0: // 购买物品1
                             // Both shops add to potionCounts, the counts the battle bag spends;
@@ -1669,12 +1668,12 @@ public class GameScreen extends Canvas implements Runnable {
                             }
                             break;
                         case 3: // 退出
-                            showShop = false;
+                            showPotionShop = false;
                             shopCursor = 0;
                             break;
                     }
                 }
-                if (showShop2) { //显示武器商店
+                if (showWeaponShop) { //显示武器商店
                     switch (shopCursor) {
                         case 0: // 购买物品1
                             if (hero.gold >= hero.weaponPrices[0]) {
@@ -1695,7 +1694,7 @@ public class GameScreen extends Canvas implements Runnable {
                             }
                             break;
                         case 3: // 退出
-                            showShop2 = false;
+                            showWeaponShop = false;
                             shopCursor = 0;
                             break;
                     }
@@ -1705,8 +1704,8 @@ public class GameScreen extends Canvas implements Runnable {
                 if (showSkillMsg) { //关闭技能提示
                     showSkillMsg = false;
                 }
-                if (showOpMsg) { //关闭魔法提示
-                    showOpMsg = false;
+                if (showMagicMsg) { //关闭魔法提示
+                    showMagicMsg = false;
                 }
 
                 if (optionsOpen) { //处理选项菜单选择
@@ -1730,48 +1729,48 @@ public class GameScreen extends Canvas implements Runnable {
             }
         }
 
-        public void onUpKey() { //左键
+        public void onLeftKey() { //左键
             if (state == stateGame) { //游戏状态
                 // Walking is blocked while a shop, message or options box is open.
-                if (!showShop && !showShop2 && !showSkillMsg && !showOpMsg && !optionsOpen) {
+                if (!showPotionShop && !showWeaponShop && !showSkillMsg && !showMagicMsg && !optionsOpen) {
                     moveLeft = true;
                 }
             }
             if (state == stateBattle) { //战斗状态
-                if (!inInventory && !inBattleMenu) { //不在背包或技能界面
+                if (!inInventory && !inSkillMenu) { //不在背包或技能界面
                     // The battle option cursor wraps around 0..3. The inventory and skill cursors
                     // stop at 0 and 3, where row 3 is the exit.
-                    if (menuCursor <= 0) { //处理菜单
-                        menuCursor = 3;
+                    if (optionCursor <= 0) { //处理菜单
+                        optionCursor = 3;
                     } else {
-                        menuCursor--;
+                        optionCursor--;
                     }
                 }
             }
         }
 
-        public void onDownKey() { //右键
+        public void onRightKey() { //右键
             if (state == stateGame) { //游戏状态
-                if (!showShop && !showShop2 && !showSkillMsg && !showOpMsg && !optionsOpen) {
+                if (!showPotionShop && !showWeaponShop && !showSkillMsg && !showMagicMsg && !optionsOpen) {
                     moveRight = true;
                 }
             }
             if (state == stateBattle) {
-                if (!inInventory && !inBattleMenu) { //不在背包或技能界面
-                    if (menuCursor >= 3) { //处理菜单
-                        menuCursor = 0;
+                if (!inInventory && !inSkillMenu) { //不在背包或技能界面
+                    if (optionCursor >= 3) { //处理菜单
+                        optionCursor = 0;
                     } else {
-                        menuCursor++;
+                        optionCursor++;
                     }
                 }
             }
         }
 
-        public void onLeftKey() { //上键
+        public void onUpKey() { //上键
             if (state == stateGame) { //游戏状态
                 // shopCursor ranges 0..3 with row 3 as exit, so potionMenu and weaponMenu need
                 // four entries.
-                if (showShop || showShop2) { //显示药水或武器商店
+                if (showPotionShop || showWeaponShop) { //显示药水或武器商店
                     if (shopCursor > 0) {
                         shopCursor--;
                     }
@@ -1780,7 +1779,7 @@ public class GameScreen extends Canvas implements Runnable {
                     if (dialogIndex > 0) {
                         dialogIndex--;
                     }
-                } else if (!showShop && !showShop2 && !showSkillMsg && !showOpMsg) {
+                } else if (!showPotionShop && !showWeaponShop && !showSkillMsg && !showMagicMsg) {
                     moveUp = true;
                 }
             }
@@ -1790,9 +1789,9 @@ public class GameScreen extends Canvas implements Runnable {
                         itemCursor--;
                     }
                 }         //处理背包光标向上移动
-                if (inBattleMenu) {
-                    if (battleCursor > 0) {
-                        battleCursor--;
+                if (inSkillMenu) {
+                    if (skillCursor > 0) {
+                        skillCursor--;
                     }
                 }         //处理技能光标向上移动
             }
@@ -1803,9 +1802,9 @@ public class GameScreen extends Canvas implements Runnable {
             }
         }
 
-        public void onRightKey() { //下键
+        public void onDownKey() { //下键
             if (state == stateGame) { //游戏状态
-                if (showShop || showShop2) { //显示药水或武器商店
+                if (showPotionShop || showWeaponShop) { //显示药水或武器商店
                     if (shopCursor < 3) {
                         shopCursor++;
                     }
@@ -1813,7 +1812,7 @@ public class GameScreen extends Canvas implements Runnable {
                     if (dialogIndex < 2) {
                         dialogIndex++;
                     }
-                } else if (!showShop && !showShop2 && !showSkillMsg && !showOpMsg) {
+                } else if (!showPotionShop && !showWeaponShop && !showSkillMsg && !showMagicMsg) {
                     moveDown = true;
                 }
             }
@@ -1823,9 +1822,9 @@ public class GameScreen extends Canvas implements Runnable {
                         itemCursor++;
                     }
                 }        //处理背包光标向下移动
-                if (inBattleMenu) {
-                    if (battleCursor < 3) {
-                        battleCursor++;
+                if (inSkillMenu) {
+                    if (skillCursor < 3) {
+                        skillCursor++;
                     }
                 }      //处理技能光标向下移动
             }

@@ -133,7 +133,7 @@ public class BattleTest {
         m.monsterHealth[24] = 500;
         p.tap(Play.LEFT);
         p.tap(Play.SELECT);
-        assertTrue(p.screen.inBattleMenu);
+        assertTrue(p.screen.inSkillMenu);
         int[] cost = {4, 6, 8};
         int health = 500;
         for (int i = 0; i < 3; i++) {
@@ -141,17 +141,17 @@ public class BattleTest {
             if (i > 0) {
                 hero.mp = 200;
                 p.tap(Play.SELECT);
-                assertFalse(p.screen.attacking);
+                assertFalse(p.screen.castingSkill);
                 hero.skillLearned[i] = 1;
             }
             hero.mp = cost[i] - 1;
             p.tap(Play.SELECT);
-            assertFalse(p.screen.attacking);
+            assertFalse(p.screen.castingSkill);
             hero.mp = cost[i];
             p.tap(Play.SELECT);
-            assertTrue(p.screen.attacking);
+            assertTrue(p.screen.castingSkill);
             assertEquals(0, hero.mp);
-            p.until(() -> !p.screen.attacking);
+            p.until(() -> !p.screen.castingSkill);
             health -= hero.skillDamage[i];
             assertEquals(health, m.monsterHealth[24]);
             p.tap(Play.SELECT);
@@ -159,7 +159,7 @@ public class BattleTest {
         }
         assertEquals(340, health);
         p.tap(Play.SELECT);
-        assertFalse(p.screen.inBattleMenu);
+        assertFalse(p.screen.inSkillMenu);
     }
 
     @Test
@@ -248,12 +248,12 @@ public class BattleTest {
         p.tap(Play.SELECT);
         p.tap(Play.DOWN);
         p.tap(Play.SELECT);
-        p.until(() -> !p.screen.attacking);
+        p.until(() -> !p.screen.castingSkill);
         assertEquals(150, p.screen.battleData.bossHealth[0]);
         p.tap(Play.SELECT);
         p.tap(Play.DOWN);
         p.tap(Play.SELECT);
-        p.until(() -> !p.screen.attacking);
+        p.until(() -> !p.screen.castingSkill);
         assertEquals(70, p.screen.battleData.bossHealth[0]);
     }
 

@@ -8,11 +8,11 @@ public class MapTest {
     @Test
     public void rightSoftSlidesTheStatusBarInAndOut() {
         Play p = Play.newGame();
-        p.until(() -> p.screen.popupY == 180);
+        p.until(() -> p.screen.statusBarY == 180);
         p.tap(Play.RIGHT_SOFT);
-        p.until(() -> p.screen.popupY == 208);
+        p.until(() -> p.screen.statusBarY == 208);
         p.tap(Play.RIGHT_SOFT);
-        p.until(() -> p.screen.popupY == 180);
+        p.until(() -> p.screen.statusBarY == 180);
     }
 
     @Test
@@ -20,7 +20,7 @@ public class MapTest {
         Play p = Play.newGame();
         ItemData hero = p.screen.hero;
         hero.gold = 130;
-        p.hold(Play.UP, () -> p.screen.showShop);
+        p.hold(Play.UP, () -> p.screen.showPotionShop);
         assertEquals(808, hero.mapY);
         p.tap(Play.SELECT);
         assertArrayEquals(new int[] {6, 0, 0}, hero.potionCounts);
@@ -41,7 +41,7 @@ public class MapTest {
         assertEquals(3, p.screen.shopCursor);
         assertEquals(808, hero.mapY);
         p.tap(Play.SELECT);
-        assertFalse(p.screen.showShop);
+        assertFalse(p.screen.showPotionShop);
     }
 
     @Test
@@ -50,7 +50,7 @@ public class MapTest {
         ItemData hero = p.screen.hero;
         hero.gold = 900;
         p.hold(Play.LEFT, () -> hero.mapX <= 152);
-        p.hold(Play.UP, () -> p.screen.showShop2);
+        p.hold(Play.UP, () -> p.screen.showWeaponShop);
         p.tap(Play.SELECT);
         assertEquals(600, hero.gold);
         p.tap(Play.DOWN);
@@ -62,7 +62,7 @@ public class MapTest {
         assertArrayEquals(new int[] {6, 0, 1}, hero.potionCounts);
         p.tap(Play.DOWN);
         p.tap(Play.SELECT);
-        assertFalse(p.screen.showShop2);
+        assertFalse(p.screen.showWeaponShop);
     }
 
     @Test
@@ -77,9 +77,9 @@ public class MapTest {
         assertFalse(p.screen.showSkillMsg);
         p.hold(Play.LEFT, () -> hero.mapX <= 88);
         hero.level = 7;
-        p.hold(Play.UP, () -> p.screen.showOpMsg);
+        p.hold(Play.UP, () -> p.screen.showMagicMsg);
         p.tap(Play.SELECT);
-        assertFalse(p.screen.showOpMsg);
+        assertFalse(p.screen.showMagicMsg);
     }
 
     @Test
@@ -87,13 +87,13 @@ public class MapTest {
         Play p = Play.newGame();
         ItemData hero = p.screen.hero;
         p.place(656, 560);
-        p.hold(Play.UP, () -> p.screen.showDefeatMsg);
+        p.hold(Play.UP, () -> p.screen.showGuardianMsg);
         p.pass();
         assertEquals(552, hero.mapY);
-        p.hold(Play.DOWN, () -> p.screen.showWinMsg);
+        p.hold(Play.DOWN, () -> p.screen.showPalaceMsg);
         p.pass();
         assertEquals(560, hero.mapY);
-        assertFalse(p.screen.showDefeatMsg);
+        assertFalse(p.screen.showGuardianMsg);
 
         p.screen.defeatedBoss0 = true;
         p.screen.battleData.monsterActive[33] = 0;
